@@ -1,0 +1,4 @@
+package com.brivazo.tt.config;
+
+public class UrlConstant {
+}

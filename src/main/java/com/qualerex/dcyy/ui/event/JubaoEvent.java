@@ -1,0 +1,9 @@
+package com.qualerex.dcyy.ui.event;
+
+/**
+ * Two-valued event type with no fields or behaviour.
+ */
+public enum JubaoEvent {
+
+    JUBAO,LAHEI
+}

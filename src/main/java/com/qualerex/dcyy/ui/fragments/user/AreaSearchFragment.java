@@ -1,0 +1,7 @@
+package com.qualerex.dcyy.ui.fragments.user;
+
+/**
+ * A plain class with no members that does not extend BaseFragment.
+ */
+public class AreaSearchFragment {
+}
