@@ -1,0 +1,4 @@
+package com.qualerex.dcyy.common.bean.response;
+
+public class UserEditResponse extends BaseResponse {
+}

@@ -1,0 +1,26 @@
+package com.qualerex.dcyy.common.bean.response;
+
+import com.qualerex.dcyy.common.bean.detail.CommentBean;
+
+import java.util.ArrayList;
+
+public class VideoDetailCommentResponse extends BaseResponse {
+    private int total;
+    private ArrayList<CommentBean> list;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public ArrayList<CommentBean> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<CommentBean> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play services: the real library needs a device with Play services and
+ * Google's servers, so this plain replacement carries only what the app's JBHMapLocationManager
+ * uses.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public interface FusedLocationProviderApi {
+
+    void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener);
+
+    Location getLastLocation(GoogleApiClient client);
+}
