@@ -60,6 +60,11 @@ public class StandInServer {
         this.store = store;
         UserHandlers.register(this);
         UploadHandlers.register(this);
+        ProfileHandlers.register(this);
+        VideoHandlers.register(this);
+        BalloonHandlers.register(this); // after VideoHandlers: its video/videoballoon (km) replaces theirs
+        AccountHandlers.register(this);
+        ChatServer.register(this);
     }
 
     /** Starts on 127.0.0.1 (port 0 = a free port) with the seed file at stubs/server/seed.json. */
@@ -90,6 +95,7 @@ public class StandInServer {
     }
 
     public void stop() {
+        ChatServer.stop(this);
         http.stop(0);
     }
 

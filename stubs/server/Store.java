@@ -33,6 +33,10 @@ public class Store {
     public final List<JsonObject> tags = new ArrayList<>();
     public final List<JsonObject> countries = new ArrayList<>();
     public final List<JsonObject> areas = new ArrayList<>();
+    /** Spoken languages by value ("1" = the app's language_array[0]): value, text, zh. */
+    public final List<JsonObject> languages = new ArrayList<>();
+    /** The app version this server offers (AppUpdateExtensionInfo keys), or null. */
+    public JsonObject appUpdate;
 
     public static Store fromSeed(String path) throws IOException {
         String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
@@ -46,6 +50,8 @@ public class Store {
         addAll(s.tags, list(seed, "tags"));
         addAll(s.countries, list(seed, "countries"));
         addAll(s.areas, list(seed, "areas"));
+        addAll(s.languages, list(seed, "languages"));
+        if (seed.has("appUpdate")) s.appUpdate = seed.getAsJsonObject("appUpdate");
         return s;
     }
 
@@ -66,8 +72,19 @@ public class Store {
         return a;
     }
 
+    /** A copy of the list of all accounts. */
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts);
+    }
+
     public synchronized Account accountById(int id) {
         for (Account a : accounts) if (a.id == id) return a;
+        return null;
+    }
+
+    /** By the chat log-in name (imName); null for none. */
+    public synchronized Account accountByImName(String imName) {
+        for (Account a : accounts) if (a.imName != null && a.imName.equals(imName)) return a;
         return null;
     }
 

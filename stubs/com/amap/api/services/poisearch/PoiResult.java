@@ -5,8 +5,10 @@
 package com.amap.api.services.poisearch;
 
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.SuggestionCity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One page of places found for a query.
@@ -15,10 +17,17 @@ public class PoiResult {
 
     private PoiSearch.Query query;
     private ArrayList<PoiItem> pois;
+    private int pageCount;
 
-    public PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois) {
+    public PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, int pageCount) {
         this.query = query;
         this.pois = pois;
+        this.pageCount = pageCount;
+    }
+
+    /** How many pages the query's results fill. */
+    public int getPageCount() {
+        return pageCount;
     }
 
     public PoiSearch.Query getQuery() {
@@ -27,5 +36,10 @@ public class PoiResult {
 
     public ArrayList<PoiItem> getPois() {
         return pois;
+    }
+
+    /** The stand-in's search has no other cities to suggest: always empty. */
+    public List<SuggestionCity> getSearchSuggestionCitys() {
+        return new ArrayList<>();
     }
 }

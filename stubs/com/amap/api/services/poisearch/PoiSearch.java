@@ -60,10 +60,18 @@ public class PoiSearch {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onPoiSearched(new PoiResult(q, findPlaces(q, b)), 0);
+                    listener.onPoiSearched(new PoiResult(q, findPlaces(q, b), pageCount(q)), 0);
                 }
             }
         });
+    }
+
+    /** How many pages the places of this query fill. */
+    private static int pageCount(Query q) {
+        if (q.limitDiscount || q.limitGroupbuy) {
+            return 0;
+        }
+        return (KINDS.length + q.pageSize - 1) / q.pageSize;
     }
 
     private static ArrayList<PoiItem> findPlaces(Query q, SearchBound b) {

@@ -1,10 +1,14 @@
 package com.qualerex.dcyy.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.Toast;
 
 import com.qualerex.dcyy.common.utils.JBHUtils;
 import com.qualerex.dcyy.common.utils.pinyin.HanziToPinyin3;
+import com.qualerex.dcyy.ui.View.ACProgressLite.ACProgressConstant;
+import com.qualerex.dcyy.ui.View.ACProgressLite.ACProgressFlower;
 
 import java.util.ArrayList;
 
@@ -24,6 +28,13 @@ public class IMUtils {
         }
         mToast = Toast.makeText(context.getApplicationContext(), msg, duration);
         mToast.show();
+    }
+
+    /**
+     * 短时提示, 同样替换正在显示的旧提示
+     */
+    public static void showToast(Context context, CharSequence msg) {
+        showToast(context, msg, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -52,5 +63,72 @@ public class IMUtils {
      */
     public static boolean isMobileNO(String mobiles) {
         return JBHUtils.isMobile(mobiles);
+    }
+
+    /**
+     * 收起正在显示的提示
+     */
+    public static void cancelT() {
+        if (mToast != null) {
+            mToast.cancel();
+        }
+    }
+
+    private static ACProgressFlower mProgressDialog;
+
+    /**
+     * 全局唯一的进度框，新的替换旧的
+     */
+    public static void showProgressDialog(Activity activity, String message) {
+        dismissProgressDialog();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        mProgressDialog = new ACProgressFlower.Builder(activity)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
+                .themeColor(Color.WHITE)
+                .fadeColor(Color.DKGRAY)
+                .text(message)
+                .build();
+        mProgressDialog.setCanceledOnTouchOutside(true);
+        mProgressDialog.show();
+    }
+
+    public static void dismissProgressDialog() {
+        if (mProgressDialog != null) {
+            try {
+                if (mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
+            } catch (RuntimeException e) {
+                // 所在的页面已经关闭
+            }
+            mProgressDialog = null;
+        }
+    }
+
+    /**
+     * 字数：汉字等非 ASCII 字符算 2，其余算 1，例如 "ab中" -> 4
+     */
+    public static int getCount(String str) {
+        int count = 0;
+        for (int i = 0; i < str.length(); i++) {
+            count += str.charAt(i) < 128 ? 1 : 2;
+        }
+        return count;
+    }
+
+    /**
+     * 字数不超过 max 的最长前缀的长度（按 getCount 计数），例如 ("ab中文", 4) -> 3
+     */
+    public static int getMaxLengthByCharacter(String str, int max) {
+        int count = 0;
+        for (int i = 0; i < str.length(); i++) {
+            count += str.charAt(i) < 128 ? 1 : 2;
+            if (count > max) {
+                return i;
+            }
+        }
+        return str.length();
     }
 }

@@ -154,7 +154,7 @@ public class LocationMessage extends MessageEntity implements Serializable {
         try {
             extraContent = new JSONObject(originContent);
             locationMessage.setPath(extraContent.getString("path"));
-            locationMessage.setUrl(extraContent.getString("url"));
+            locationMessage.setUrl(extraContent.isNull("url") ? null : extraContent.getString("url"));
             int loadStatus = extraContent.getInt("loadStatus");
             locationMessage.setLog(extraContent.getString("log"));
             locationMessage.setLat(extraContent.getString("lat"));

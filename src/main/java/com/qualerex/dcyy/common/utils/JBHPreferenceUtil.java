@@ -368,10 +368,11 @@ public class JBHPreferenceUtil {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 "config", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("countryName", name);
+        // own keys: saveCountry keeps the dialling country under countryName/countryId
+        editor.putString("areaCountryName", name);
         editor.putString("provinceName", address);
         editor.putInt("areaId", id);
-        editor.putInt("countryId", countryId);
+        editor.putInt("areaCountryId", countryId);
         editor.commit();
     }
 
@@ -379,10 +380,10 @@ public class JBHPreferenceUtil {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 "config", Activity.MODE_PRIVATE);
         String[] infos = new String[]{
-                sharedPreferences.getString("countryName", ""),
+                sharedPreferences.getString("areaCountryName", ""),
                 sharedPreferences.getString("provinceName", ""),
                 sharedPreferences.getInt("areaId", 0) + "",
-                sharedPreferences.getInt("countryId", 0) + ""
+                sharedPreferences.getInt("areaCountryId", 0) + ""
         };
         return infos;
     }

@@ -65,6 +65,15 @@ public class JBHUtils {
     }
 
     /**
+     * 让 view 获得焦点并弹出软键盘
+     */
+    public static void showSoftInputKeyboard(Context context, View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /**
      * 网络是否可用
      */
     public static boolean isNetWorkAvalible(Context context) {
@@ -129,11 +138,59 @@ public class JBHUtils {
         };
     }
 
+    /**
+     * 按 getTextFilter 的算法计的长度: ASCII 字符算 1，中文等其他字符算 2
+     */
+    public static int length(String text) {
+        return text == null ? 0 : weight(text, 0, text.length());
+    }
+
     private static int weight(CharSequence s, int from, int to) {
         int n = 0;
         for (int i = from; i < to; i++) {
             n += s.charAt(i) < 128 ? 1 : 2;
         }
         return n;
+    }
+
+    /**
+     * 大数字缩写显示: 999 -> "999", 12345 -> "12.3K", 2500000 -> "2.5M"
+     */
+    public static String getFormatNumber(long number) {
+        if (number < 1000) {
+            return String.valueOf(number);
+        }
+        double value = number < 1000000 ? number / 1000.0 : number / 1000000.0;
+        String text = String.format(java.util.Locale.US, "%.1f", Math.floor(value * 10) / 10);
+        if (text.endsWith(".0")) {
+            text = text.substring(0, text.length() - 2);
+        }
+        return text + (number < 1000000 ? "K" : "M");
+    }
+
+    /**
+     * 同 getFormatNumber(long); context 用于将来的本地化单位, 可为 null
+     */
+    public static String getFormatNumber(long number, Context context) {
+        return getFormatNumber(number);
+    }
+
+    /**
+     * 从 from 指向 to 的方位角 (度, 正北为 0, 顺时针 0..360)
+     */
+    public static double getHeadingBetten(android.location.Location from, android.location.Location to) {
+        float bearing = from.bearingTo(to);
+        return bearing < 0 ? bearing + 360 : bearing;
+    }
+
+    /**
+     * 本应用的版本名 (清单的 versionName), 取不到时为 ""
+     */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -518,7 +518,7 @@ public class Tools {
 	 * Collection request
 	 */
 	public void reqFavorite(final VideoBean videoBean) {
-		mRequestService.createFavoriteRequest(context, videoBean.getId(), !videoBean.isFavorited(), new JBHResponseListener<BaseResponse>() {
+		mRequestService.createFavoriteRequest(context, videoBean.getId(), videoBean.isFavorited(), new JBHResponseListener<BaseResponse>() {
 			@Override
 			public void onResponse(BaseResponse response) {
 				Message message = new Message();
@@ -554,7 +554,7 @@ public class Tools {
 	private void share(final Context context, final VideoBean video) {
 		ShareParams sp = new ShareParams();
 		sp.title = video.getTitle();
-		sp.content = context.getString(R.string.share_link_desc).toString().replace("TITLE", video.getTitle());
+		sp.content = String.format(context.getString(R.string.share_link_desc), video.getTitle());
 		sp.url = JBHRequestService.getShareUrl(context) + video.getId();
 		sp.imagePath = video.getImageUrl();
 		final PlatformActionListener.ShareDialog shareDialog = new PlatformActionListener.ShareDialog(context, sp);
@@ -697,7 +697,7 @@ public class Tools {
 	 * @param videoBean
 	 */
 	private void reqLike(final VideoBean videoBean) {
-		mRequestService.createVideoLikeRequest(context, videoBean.getId(), !videoBean.isLiked(), new JBHResponseListener<BaseResponse>() {
+		mRequestService.createVideoLikeRequest(context, videoBean.getId(), videoBean.isLiked(), new JBHResponseListener<BaseResponse>() {
 			@Override
 			public void onResponse(BaseResponse response) {
 				if (response.isSuccess()) {

@@ -135,6 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 退出登陆
      */
     public void exitLogin() {
+        com.brivazo.tt.imservice.manager.IMLoginManager.instance().logOut();
         // The country and saved account are read before the token is cleared and then written
         // back, so they survive logout. The account array must hold at least two entries and the
         // country must be non-null.

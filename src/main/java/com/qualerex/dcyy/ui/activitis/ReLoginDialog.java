@@ -65,6 +65,7 @@ public class ReLoginDialog {
      */
     public void exitLogin() {
         // Same steps as BaseActivity.exitLogin, using the most recent context given to show.
+        com.brivazo.tt.imservice.manager.IMLoginManager.instance().logOut();
         City country = JBHPreferenceUtil.getCountry(context);
         String[] userAccount = JBHPreferenceUtil.getUserAccount(context);
         JBHPreferenceUtil.clearUserToken(context);

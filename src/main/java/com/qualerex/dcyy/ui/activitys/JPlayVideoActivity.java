@@ -289,7 +289,7 @@ public class JPlayVideoActivity extends BaseActivity implements IPlayerDelegate,
                 JBHPreferenceUtil.saveSwitch(JPlayVideoActivity.this, definitionType);
             } else {
                 VideoCacheDao dao = new VideoCacheDao(JPlayVideoActivity.this);
-                VideoCacheBean temp = dao.queryById(getCurrentVideo().getId());
+                VideoCacheBean temp = dao.queryById((long) getCurrentVideo().getId());
                 VideoBean video = getCurrentVideo();
                 video.setViewedDuration((int) time);
                 Gson gson = new Gson();
@@ -1657,7 +1657,8 @@ public class JPlayVideoActivity extends BaseActivity implements IPlayerDelegate,
         if (temp != null) {
             showToast(getString(R.string.download_video_exist));
         } else {
-            // The record is stored before the download starts.
+            // The record is stored before the download starts, under the user whose list shows it.
+            cacheBean.setUserId("" + mCurrentUser.getId());
             dao.add(cacheBean);
             DownloadHelper.startDownload(this, cacheBean);
             showToast(getString(R.string.download_video_add));

@@ -1,19 +1,26 @@
 package com.qualerex.dcyy.ui.activitys;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.qualerex.dcyy.R;
+import com.qualerex.dcyy.common.bean.entity.City;
+import com.qualerex.dcyy.common.utils.ActivityUtils;
+import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
 import com.qualerex.dcyy.ui.activitis.BaseActivity;
+import com.qualerex.dcyy.ui.activitis.FragmentContainerActivity;
 import com.qualerex.dcyy.ui.fragments.user.LoginPhoneV2Fragment;
+import com.qualerex.dcyy.ui.fragments.user.RegisterPhoneV2Fragment;
 
 /**
- * 登录页, 承载手机号登录; 也响应 com.qualerex.dcyy.login (被踢下线等)
+ * 登录页, 承载手机号登录; 下方是注册 (RegisterPhoneV2Fragment) 和体验模式 (不登录进入主页);
+ * 也响应 com.qualerex.dcyy.login (被踢下线等)
  */
 public class LoginActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_fragment_container;
+        return R.layout.activity_login;
     }
 
     @Override
@@ -21,5 +28,34 @@ public class LoginActivity extends BaseActivity {
         if (savedInstanceState == null) {
             addRootFragment(LoginPhoneV2Fragment.newInstance(), LoginPhoneV2Fragment.class.getSimpleName());
         }
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        findViewById(R.id.button_register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentContainerActivity.launch(LoginActivity.this, RegisterPhoneV2Fragment.class, null);
+            }
+        });
+        findViewById(R.id.button_experience).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                experience();
+            }
+        });
+    }
+
+    /**
+     * 体验模式: 清除登录信息 (保留所选国家), 不登录进入主页
+     */
+    private void experience() {
+        City country = JBHPreferenceUtil.getCountry(this);
+        JBHPreferenceUtil.clearUserToken(this);
+        JBHPreferenceUtil.saveExperienceMode(this, true);
+        JBHPreferenceUtil.saveCountry(this, country.getCityId(), country.getCityName(), country.getProvinceId(),
+                country.getCityName_EN());
+        ActivityUtils.launchMain(this);
     }
 }

@@ -269,7 +269,7 @@ public class RecommendSearchResultActivity extends BaseActivity implements Endle
 		// Only a successful return from the search dialog triggers a new search; a cancelled
 		// dialog keeps the current results.
 		if (resultCode == RESULT_OK && REQUEST_CODE_SEARCH == requestCode) {
-			page = 0;
+			page = 1;
 			loading = true;
 			showProgressDialog(getString(R.string.loading));
 			// Old results are cleared before the request, so they disappear at once.

@@ -646,8 +646,8 @@ public class VideoDetailsActivity2 extends BaseActivity implements View.OnClickL
 		if (videoBean != null) {
 			ShareParams sp = new ShareParams();
 			sp.title = videoBean.getTitle();
-			// The "TITLE" placeholder in the share text is replaced by the video title.
-			sp.content = getString(R.string.share_link_desc).toString().replace("TITLE", videoBean.getTitle());
+			// The %s placeholder in the share text is replaced by the video title.
+			sp.content = String.format(getString(R.string.share_link_desc), videoBean.getTitle());
 			// The share link is the service share URL with the video id appended.
 			sp.url = JBHRequestService.getShareUrl(this) + videoBean.getId();
 			sp.imagePath = videoBean.getImg();

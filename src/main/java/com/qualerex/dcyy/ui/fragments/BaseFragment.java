@@ -234,6 +234,7 @@ public abstract class BaseFragment extends Fragment {
      * 退出登录
      */
     public void exitLogin() {
+        com.brivazo.tt.imservice.manager.IMLoginManager.instance().logOut();
         // Country and account are read before clearUserToken and written back after it. Whatever
         // that call clears, they keep their previous values. Keep the reads before the clear.
         City country = JBHPreferenceUtil.getCountry(getActivity());

@@ -416,6 +416,8 @@ public class MomentGoogMapFragment extends BaseFragment implements OnMapReadyCal
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // Pairs with the register in onCreateView, which runs again on every view recreation.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

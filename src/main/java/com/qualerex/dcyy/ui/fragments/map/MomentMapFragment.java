@@ -144,6 +144,9 @@ public class MomentMapFragment extends BaseFragment implements AMap.OnMarkerClic
 
     public static FragmentArgs getFragmentArgs(double lat, double lng, String name) {
         FragmentArgs args = new FragmentArgs();
+        args.add("latitude", lat);
+        args.add("longitude", lng);
+        args.add("positonName", name);
         return args;
     }
 

@@ -334,9 +334,8 @@ public class BalloonMoreChoiceFragment extends BaseFragment {
             @Override
             public void onTextPickCompleted(String dateDesc, int curposition) {
                 tvBloodtype.setText(dateDesc);
-                // Blood type stores the position as is, so the first entry is stored as 0, unlike
-                // the other picked codes.
-                mBalloon.setBloodType(curposition);
+                // Blood type is stored as the position plus one, like the other picked codes.
+                mBalloon.setBloodType(curposition + 1);
                 mBalloon.setBloodTypeName(dateDesc);
             }
         }).dateChose(getResources().getString(R.string.self_blooda)).list(list).

@@ -117,7 +117,7 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_moments_detail, container, false);
+        View view = inflater.inflate(R.layout.fragment_moments_detail_moment, container, false);
         ButterKnife.bind(this, view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

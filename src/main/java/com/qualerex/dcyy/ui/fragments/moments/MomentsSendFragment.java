@@ -166,7 +166,7 @@ public class MomentsSendFragment extends BaseFragment implements JItemClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_moments_send, container, false);
+        View view = inflater.inflate(R.layout.fragment_moments_send_moment, container, false);
         ButterKnife.bind(this, view);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());

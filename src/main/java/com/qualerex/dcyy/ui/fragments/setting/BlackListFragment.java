@@ -157,10 +157,9 @@ public class BlackListFragment extends BaseFragment {
      * 更新list
      */
     public void updateList() {
-        // Rebuilds delList from the ticked users. When mList is empty, delList keeps its previous
-        // contents.
+        // Rebuilds delList from the ticked users.
+        delList.clear();
         if (mList.size() != 0) {
-            delList.clear();
             for (int i = 0; i < mList.size(); i++) {
                 User blackList = mList.get(i);
                 if (blackList.isCheck()) {
@@ -171,11 +170,12 @@ public class BlackListFragment extends BaseFragment {
     }
 
     /**
-     * Comma-joined ids of the users to unblock. It is reset only after a successful removal.
+     * Comma-joined ids of the users to unblock, rebuilt by each delete.
      */
     String dels = "";
 
     public void delete() {
+        dels = "";
         if (delList.size() > 0) {
             for (int i = 0; i < delList.size(); i++) {
                 // Example: ids 12 and 34 give "12,34," before the trim.
@@ -184,10 +184,9 @@ public class BlackListFragment extends BaseFragment {
             // Drops the trailing comma, so "12,34," becomes "12,34". The size check above means
             // this never runs on an empty string.
             dels = dels.substring(0, dels.length() - 1);
+            // The removal request is sent only when a user was ticked.
+            removeblacklist();
         }
-
-        // The removal request is sent even when no user was ticked.
-        removeblacklist();
     }
 
     public void removeblacklist() {

@@ -144,9 +144,9 @@ public class CueToneSettingFragment extends BaseFragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Saves the URI at cursor position index together with the checked row, then
-                // closes the screen.
-                JBHPreferenceUtil.saveCueTone(getActivity(), rm.getRingtoneUri(index).toString(), mListView.getCheckedItemPosition());
+                // Saves the URI of the tone picked (the stored one if none was tapped) together with
+                // the checked row, then closes the screen.
+                JBHPreferenceUtil.saveCueTone(getActivity(), uri != null ? uri.toString() : JBHPreferenceUtil.getCueTone(getActivity()), mListView.getCheckedItemPosition());
                 getActivity().finish();
             }
         });

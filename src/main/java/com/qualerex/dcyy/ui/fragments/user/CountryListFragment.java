@@ -167,9 +167,8 @@ public class CountryListFragment extends BaseFragment implements AdapterView.OnI
             public void onClick(View v) {
 
                 if (cityName.length() > 0) {
-                    // The city name must be non-empty, and its last character is dropped before
-                    // sending, so a five-character name goes up as four characters.
-                    reqEditArea(countryName, cityName.substring(0, cityName.length() - 1));
+                    // The city name must be non-empty; it is sent as located.
+                    reqEditArea(countryName, cityName);
                 }
 
             }

@@ -160,17 +160,17 @@ public class ForgetPasswordFragment extends BaseFragment {
      */
     public void sendIdentifyingCode() {
         if (countDownTimer == null) {
-            countDownTimer = new JCountDownTimer(60000, 1000);
+            countDownTimer = new JCountDownTimer(60000, 1000, 0);
             countDownTimer.setCountTimerListener(new JCountDownTimer.JCountDownTimerListener() {
                 @Override
-                public void onTick(long millisUntilFinished) {
+                public void onTick(long millisUntilFinished, int type) {
                     send_identifying_code.setClickable(false);
                     // Shows whole seconds left, e.g. 59000 ms gives "59秒".
                     send_identifying_code.setText(millisUntilFinished / 1000 + "秒");
                 }
 
                 @Override
-                public void onFinish() {
+                public void onFinish(int type) {
                     send_identifying_code.setText("重新发送");
                     send_identifying_code.setClickable(true);
                 }

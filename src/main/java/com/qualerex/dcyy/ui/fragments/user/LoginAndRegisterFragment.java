@@ -224,8 +224,8 @@ public class LoginAndRegisterFragment extends BaseAuthFragment implements View.O
         });
 
 
-        if (!TextUtils.isEmpty(JBHPreferenceUtil.getUserAccount(getActivity()))) {
-            mAccountEdit.setText(JBHPreferenceUtil.getUserAccount(getActivity()));
+        if (!TextUtils.isEmpty(JBHPreferenceUtil.getUserAccount(getActivity())[0])) {
+            mAccountEdit.setText(JBHPreferenceUtil.getUserAccount(getActivity())[0]);
         }
         if (!TextUtils.isEmpty(mAccountEdit.getText().toString())) {
             button_login.setTextColor(Color.argb(255, 243, 244, 248));
@@ -554,7 +554,7 @@ public class LoginAndRegisterFragment extends BaseAuthFragment implements View.O
                     JBHPreferenceUtil.saveUserToken(getActivity(), response.getToken());
                     if (response.getUserInfo() != null) {
                         User user = response.getUserInfo();
-                        JBHPreferenceUtil.saveUserAccount(getActivity(), mAccountEdit.getText().toString());
+                        JBHPreferenceUtil.saveUserAccount(getActivity(), mAccountEdit.getText().toString(), "0");
                         mUserDao.add(user);
                         if (user.isPlatformFirstRegister()) {
                             FragmentContainerActivity.launch(getActivity(), NickNameFragment.class, NickNameFragment.getFragmentArgs(new User(),1));
@@ -563,12 +563,12 @@ public class LoginAndRegisterFragment extends BaseAuthFragment implements View.O
                         }
                     }
                     if (country != null){
-                        JBHPreferenceUtil.saveCountry(getActivity(), country.getCityId(), country.getCityName(), country.getProvinceId());
+                        JBHPreferenceUtil.saveCountry(getActivity(), country.getCityId(), country.getCityName(), country.getProvinceId(), country.getCityName_EN());
                     }
-                    String[] userInfo = new String[2];
+                    String[] userInfo = new String[4];
                     userInfo[0] = reqBody.getPhone() == null ? reqBody.getEmail() : reqBody.getPhone();
                     userInfo[1] = reqBody.getPassword();
-                    JBHPreferenceUtil.saveUserPassword(getActivity(), userInfo);
+                    JBHPreferenceUtil.saveUserInfo(getActivity(), userInfo);
                     loginMessage.login(userInfo[0], userInfo[1]);
                 } else {
                     if (response.getStatusCode() == 1011) {
@@ -593,7 +593,7 @@ public class LoginAndRegisterFragment extends BaseAuthFragment implements View.O
         ActivityUtils.launchMain(getActivity());
         JBHPreferenceUtil.saveExperienceMode(getActivity(), true);
         if (country!=null)
-        JBHPreferenceUtil.saveCountry(getActivity(), country.getCityId(), country.getCityName(), country.getProvinceId());
+        JBHPreferenceUtil.saveCountry(getActivity(), country.getCityId(), country.getCityName(), country.getProvinceId(), country.getCityName_EN());
     }
 
     public void forgetPassword() {
@@ -622,7 +622,7 @@ public class LoginAndRegisterFragment extends BaseAuthFragment implements View.O
                     countryCode2.setText(country.getProvinceId());
                 }
                 else{
-                    JBHPreferenceUtil.saveCountry(getActivity(), 1, "中国", "+86");
+                    JBHPreferenceUtil.saveCountry(getActivity(), 1, "中国", "+86", "China");
                     country = new City();
                     country.setCityId(1);
                     country.setCityName("中国");

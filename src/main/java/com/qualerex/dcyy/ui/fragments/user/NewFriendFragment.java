@@ -204,7 +204,7 @@ public class NewFriendFragment extends BaseFragment implements AddFriendListAdap
         // The row position is carried in the view tag, and a negative tag is ignored.
         final Integer postion = (Integer) v.getTag();
         if (postion < 0) return;
-        final AddFriend addFriend = mFriendUserList.get(postion);
+        final AddFriend addFriend = mAddFriendListAdapter.getItem(postion);
         // Entries whose user id is the current user's are not sent as add requests.
         if (addFriend.getUserId() != mCurrentUser.getId()) {
             IMUtils.showProgressDialog(getActivity(), getString(R.string.loading));
@@ -218,7 +218,7 @@ public class NewFriendFragment extends BaseFragment implements AddFriendListAdap
                     // On success the row gets setAllowed(1) and is redrawn; otherwise the server
                     // status message is shown.
                     if (response.isSuccess()) {
-                        mFriendUserList.get(postion).setAllowed(1);
+                        addFriend.setAllowed(1);
                         mAddFriendListAdapter.notifyDataSetChanged();
                     } else {
                         IMUtils.showToast(getActivity(), response.getHeader().getStatusMsg());

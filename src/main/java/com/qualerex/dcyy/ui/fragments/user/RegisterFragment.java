@@ -84,10 +84,10 @@ public class RegisterFragment extends BaseFragment {
     @OnClick(R.id.button_send)
     void sendVerifyCode() {
         if (countDownTimer == null) {
-            countDownTimer = new JCountDownTimer(60 * 1000, 1000);
+            countDownTimer = new JCountDownTimer(60 * 1000, 1000, 0);
             countDownTimer.setCountTimerListener(new JCountDownTimer.JCountDownTimerListener() {
                 @Override
-                public void onTick(long millisUntilFinished) {
+                public void onTick(long millisUntilFinished, int type) {
                     if (mSendCodeButton != null) {
                         mSendCodeButton.setClickable(false);
                         mSendCodeButton.setText(millisUntilFinished / 1000 + "秒");
@@ -95,7 +95,7 @@ public class RegisterFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFinish() {
+                public void onFinish(int type) {
                     if (mSendCodeButton != null) {
                         mSendCodeButton.setText("重新发送");
                         mSendCodeButton.setClickable(true);
@@ -155,8 +155,8 @@ public class RegisterFragment extends BaseFragment {
                     dismissProgressDialog();
                     if (response.isSuccess()) {
                         JBHPreferenceUtil.saveUserToken(getActivity(), response.getToken());
-                        String[] userInfo = {mAccount, pwdstr};
-                        JBHPreferenceUtil.saveUserPassword(getActivity(), userInfo);
+                        String[] userInfo = {mAccount, pwdstr, isPhone ? "0" : "1", ""};
+                        JBHPreferenceUtil.saveUserInfo(getActivity(), userInfo);
 
                         loginMessage.login(userInfo[0], userInfo[1]);
 

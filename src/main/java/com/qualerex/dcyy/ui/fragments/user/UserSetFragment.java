@@ -43,10 +43,10 @@ public class UserSetFragment extends BaseFragment implements View.OnClickListene
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @return A new instance of fragment FriendSearchFragment.
+     * @return A new instance of fragment UserSetFragment.
      */
-    public static FriendSearchFragment newInstance(User param1) {
-        FriendSearchFragment fragment = new FriendSearchFragment();
+    public static UserSetFragment newInstance(User param1) {
+        UserSetFragment fragment = new UserSetFragment();
         Bundle args = new Bundle();
         args.putSerializable("friendUser", param1);
         fragment.setArguments(args);

@@ -105,8 +105,10 @@ public class CountryVideoFragment extends BaseFragment implements View.OnClickLi
                 // Playing a video needs a signed-in user; without one, the login prompt is shown
                 // instead.
                 if (mCurrentUser != null){
-                    // childPosition indexes mList, which reqList and loadMore fill with the same
-                    // videos, in the same order, as the child list of the group at num.
+                    // mList holds the last expanded country's videos; the tapped group's list is
+                    // put there so childPosition and the player's list are that group's.
+                    mList.clear();
+                    mList.addAll(mGroupList.get(groupPosition).getChildList());
                     checkNetwork(mList.get(childPosition), false, false);
                 }else{
                     exitAppDialog();

@@ -418,7 +418,7 @@ public class FavoriteListFragment extends BaseDelListFragment implements
 				if (response.isSuccess()) {
 					isClear = true;
 					reqList();
-					saveDate(video.getId());
+					saveDate(video.getVideo().getId());
 					if (JBHPreferenceUtil.isNotNull(layout_network_error)) {
 						layout_network_error.setVisibility(View.GONE);
 					}

@@ -207,10 +207,10 @@ public class VideoMainFragment extends PulluploadFragment {
     }
 
     public void reqFavorite(final VideoBean videoBean) {
-        // The request carries the wanted state, which is the opposite of the current flag. The
+        // The request carries the current flag (the service treats true as cancel). The
         // local flag is flipped only after the server reports success, and errors leave it
         // unchanged.
-        mRequestService.createFavoriteRequest(getActivity(), videoBean.getId(), !videoBean.isFavorited(), new JBHResponseListener<BaseResponse>() {
+        mRequestService.createFavoriteRequest(getActivity(), videoBean.getId(), videoBean.isFavorited(), new JBHResponseListener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 if (response.isSuccess()) {
@@ -231,9 +231,9 @@ public class VideoMainFragment extends PulluploadFragment {
     }
 
     public void reqLike(final VideoBean videoBean) {
-        // Same pattern as reqFavorite: send the opposite of isLiked, then flip the flag only on
+        // Same pattern as reqFavorite: send isLiked, then flip the flag only on
         // success.
-        mRequestService.createVideoLikeRequest(getActivity(), videoBean.getId(), !videoBean.isLiked(), new JBHResponseListener<BaseResponse>() {
+        mRequestService.createVideoLikeRequest(getActivity(), videoBean.getId(), videoBean.isLiked(), new JBHResponseListener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 if (response.isSuccess()) {

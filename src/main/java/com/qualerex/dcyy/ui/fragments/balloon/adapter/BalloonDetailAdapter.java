@@ -607,10 +607,10 @@ public class BalloonDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         public SpannableStringBuilder getCommentLine(String name, String replayUserName) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            builder.append(getSpannaleString(name));
+            builder.append(getSpannaleString(name, false));
             if (!TextUtils.isEmpty(replayUserName)) {
                 builder.append(context.getResources().getText(R.string.str_replay));
-                builder.append(getSpannaleString(replayUserName));
+                builder.append(getSpannaleString(replayUserName, true));
             }
             ForegroundColorSpan span_1 = new ForegroundColorSpan(Color.argb(255, 60, 60, 60)); // 设置文本字体为深灰色
             builder.setSpan(span_1, 0, builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -620,13 +620,13 @@ public class BalloonDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         /**
          * 得到一段SpannableString内容
          */
-        public SpannableString getSpannaleString(String name) {
+        public SpannableString getSpannaleString(String name, boolean isReplyName) {
             // A null name becomes an empty span, so the line still builds without a name.
             if (name == null) {
                 name = "";
             }
             SpannableString subjectSpanText = new SpannableString(name);
-            subjectSpanText.setSpan(new Clickable(new NameClickListener()), 0, subjectSpanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            subjectSpanText.setSpan(new Clickable(new NameClickListener(isReplyName)), 0, subjectSpanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return subjectSpanText;
         }
 
@@ -674,18 +674,20 @@ public class BalloonDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         /**
          * This reads commentBean when clicked, so it opens the profile of the comment last bound
-         * to this row.
+         * to this row: its author's, or for the reply name the replied user's.
          */
         class NameClickListener implements View.OnClickListener {
+            private final boolean isReplyName;
 
-            public NameClickListener() {
+            public NameClickListener(boolean isReplyName) {
+                this.isReplyName = isReplyName;
             }
 
             @Override
             public void onClick(View arg0) {
                 User u = new User();
                 // The user id is narrowed to int before it is turned into the profile argument.
-                u.setId((int) commentBean.getUserId());
+                u.setId((int) (isReplyName ? commentBean.getReplayUserId() : commentBean.getUserId()));
                 u.setAvatar(commentBean.getAvatar());
                 u.setNickName(commentBean.getNickName());
                 FragmentContainerActivity.launch(context, UserDetailFragment.class, UserDetailFragment.getFragmentArgs(String.valueOf(u.getId())));

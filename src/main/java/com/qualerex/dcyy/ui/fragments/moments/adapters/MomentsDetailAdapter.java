@@ -85,7 +85,7 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == ITEM_VIEW_TYPE_HEADER) {
-            return new DetailHeaderHolder(LayoutInflater.from(context).inflate(R.layout.layout_moment_detail_header, viewGroup, false));
+            return new DetailHeaderHolder(LayoutInflater.from(context).inflate(R.layout.layout_moment_detail_header_moment, viewGroup, false));
         } else if (viewType == ITEM_VIEW_TYPE_ITEM)
             return new CommentItemHolder(LayoutInflater.from(context).inflate(R.layout.item_moment_detail_comment, viewGroup, false));
         else {

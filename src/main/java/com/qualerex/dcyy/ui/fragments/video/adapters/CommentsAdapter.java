@@ -79,15 +79,15 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewIt
         public void setComment(CommentBean commentBean) {
             // The avatar and name are set only when user info is present. The comment text is set
             // in every case.
-            if (commentBean.getUserInfo() != null) {
-                if (!TextUtils.isEmpty(commentBean.getUserInfo().getAvatar())) {
-                    JBHUtils.setFrescoUri(userImage, commentBean.getUserInfo().getAvatar());
+            if (commentBean.getNickName() != null) {
+                if (!TextUtils.isEmpty(commentBean.getAvatar())) {
+                    JBHUtils.setFrescoUri(userImage, commentBean.getAvatar());
                 } else {
                     // Clearing the image stops a reused row from still showing the previous user's
                     // avatar.
                     userImage.setImageURI(null);
                 }
-                txtName.setText(commentBean.getUserInfo().getAccountName());
+                txtName.setText(commentBean.getNickName());
             }
             txtComment.setText(commentBean.getContent());
         }

@@ -81,14 +81,14 @@ public class PullCommentAdater extends BaseAdapter {
         TextView txtTime;
 
         public void setComment(CommentBean commentBean) {
-            if (commentBean.getUserInfo() != null) {
-                if (!TextUtils.isEmpty(commentBean.getUserInfo().getAvatar())) {
-                    JBHUtils.setFrescoUri(userImage, commentBean.getUserInfo().getAvatar());
+            if (commentBean.getNickName() != null) {
+                if (!TextUtils.isEmpty(commentBean.getAvatar())) {
+                    JBHUtils.setFrescoUri(userImage, commentBean.getAvatar());
                 } else {
                     // Clears the previous avatar on a reused row.
                     userImage.setImageURI(null);
                 }
-                txtName.setText(commentBean.getUserInfo().getAccountName());
+                txtName.setText(commentBean.getNickName());
             }
             txtComment.setText(commentBean.getContent());
             txtTime.setText(JBHTimeUtils.getDateValue(commentBean.getAddDate()));

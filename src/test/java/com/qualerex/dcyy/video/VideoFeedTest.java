@@ -1,0 +1,58 @@
+package com.qualerex.dcyy.video;
+
+import static com.qualerex.dcyy.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qualerex.dcyy.AppTestSupport;
+import com.qualerex.dcyy.R;
+import com.qualerex.dcyy.common.bean.entity.VideoBean;
+import com.qualerex.dcyy.ui.activitys.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/** V1: the video tab lists the seed's recommended videos (the first as the header) and the others. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFeedTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void videoTabListsRecommendedAndOtherVideos() {
+        MainActivity main = VideoTestSupport.mainAt(MainActivity.TAB_VIDEO);
+        ListView recommended = (ListView) main.findViewById(R.id.sp_tj_lv);
+        ListView others = (ListView) main.findViewById(R.id.qt_tj_lv);
+        waitFor("both lists", () -> recommended.getAdapter() != null && others.getAdapter() != null);
+
+        assertEquals("长城日出", ((TextView) main.findViewById(R.id.video_title)).getText().toString());
+        assertEquals("[埃菲尔铁塔]", titles(recommended.getAdapter()));
+        assertEquals("[西湖泛舟]", titles(others.getAdapter()));
+    }
+
+    static String titles(ListAdapter adapter) {
+        StringBuilder sb = new StringBuilder("[");
+        for (int i = 0; i < adapter.getCount(); i++) {
+            sb.append(i > 0 ? ", " : "").append(((VideoBean) adapter.getItem(i)).getTitle());
+        }
+        return sb.append("]").toString();
+    }
+}
