@@ -133,10 +133,10 @@ public class BalloonHandlers {
         for (BalloonState.File f : b.files) {
             if (f.typeId != 1) continue;
             JsonObject fo = new JsonObject();
-            fo.addProperty("fileName", f.fileKey);
-            fo.addProperty("fileUrl", f.url);
-            fo.addProperty("thumName", f.fileKey);
-            fo.addProperty("thumUrl", f.url);
+            fo.addProperty("FileName", f.fileKey);
+            fo.addProperty("FileUrl", f.url);
+            fo.addProperty("ThumName", f.fileKey);
+            fo.addProperty("ThumUrl", f.url);
             files.add(fo);
         }
         o.add("files", files);
@@ -341,8 +341,8 @@ public class BalloonHandlers {
 
     /**
      * balloon/add (BalloonReqBody balloon): stores the balloon with its files (each fileKey must be
-     * an uploaded file). Refused without text or files, without a place, or with no punctures
-     * allowed. BaseBalloonAddResponse balloon.
+     * an uploaded file). Refused without text or files. A balloon sent without punctures allowed
+     * (a moment of the older screens) gets the app's default of 100. BaseBalloonAddResponse balloon.
      */
     static JsonObject add(StandInServer s, Call c) {
         JsonElement e = c.body.get("balloon");
@@ -368,11 +368,8 @@ public class BalloonHandlers {
         if ((content == null || content.trim().isEmpty()) && files.isEmpty()) {
             return c.fail(StandInServer.FAILED, "Please write something or add a photo", "内容不能为空");
         }
-        if (num(in, "Latitude") == 0 || num(in, "Longitude") == 0 || str(in, "PositionName") == null) {
-            return c.fail(StandInServer.FAILED, "The balloon has no place", "没有位置信息");
-        }
         int total = intOf(in, "TotalPunctureNum");
-        if (total <= 0) return c.fail(StandInServer.FAILED, "Allow at least one puncture", "戳破次数至少为1");
+        if (total <= 0) total = 100;
         // What the server decides itself is not kept from the request.
         for (String key : new String[]{"Id", "UserId", "NickName", "Avatar", "Phone", "Email", "CreateTime", "UpdateTime",
                 "Active", "IsDelete", "IsSystem", "PraiseNum", "liked", "PunctureTime", "SurplusPunctureNum", "TotalPunctureNum",

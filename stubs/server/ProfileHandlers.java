@@ -54,6 +54,8 @@ public class ProfileHandlers {
         final Map<Integer, JsonObject> optional = new HashMap<>();
         public final List<JsonObject> feedback = new ArrayList<>();
         public final List<JsonObject> reports = new ArrayList<>();
+        /** How many unblock requests (user/removeblacklist) arrived. */
+        public int unblockRequests;
         int nextRequestId = 1;
 
         synchronized boolean areFriends(int a, int b) {
@@ -173,6 +175,15 @@ public class ProfileHandlers {
         synchronized (p) {
             p.blocked.computeIfAbsent(who, k -> new LinkedHashSet<>()).add(whom);
             p.unfriend(who, whom);
+        }
+    }
+
+    /** Unblocks, as the same user on another device would. */
+    public static void unblock(StandInServer s, int who, int whom) {
+        Profiles p = PROFILES.get(s);
+        synchronized (p) {
+            Set<Integer> set = p.blocked.get(who);
+            if (set != null) set.remove(whom);
         }
     }
 
@@ -708,6 +719,9 @@ public class ProfileHandlers {
      * be blocked by the caller, else nothing changes.
      */
     static JsonObject unblock(Call c, Profiles p) {
+        synchronized (p) {
+            p.unblockRequests++;
+        }
         String ids = c.str("friendId");
         List<Integer> remove = new ArrayList<>();
         if (ids != null) {

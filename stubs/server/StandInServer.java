@@ -62,7 +62,7 @@ public class StandInServer {
         UploadHandlers.register(this);
         ProfileHandlers.register(this);
         VideoHandlers.register(this);
-        BalloonHandlers.register(this); // after VideoHandlers: its video/videoballoon (km) replaces theirs
+        BalloonHandlers.register(this);
         AccountHandlers.register(this);
         ChatServer.register(this);
     }

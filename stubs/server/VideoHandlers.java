@@ -37,7 +37,6 @@ public class VideoHandlers {
         s.open("/video/search", c -> search(s, c));
         s.open("/video/SearchVideoName", VideoHandlers::searchNames);
         s.open("video/searchEx", c -> searchByTag(s, c));
-        s.open("video/videoballoon", c -> search(s, c));
         s.open("video/country/stat", VideoHandlers::countryStat);
         s.open("tag/list", VideoHandlers::tagList);
         s.open("tag/recommendlist", VideoHandlers::tagRecommendList);
@@ -218,7 +217,7 @@ public class VideoHandlers {
     /**
      * video/search and /video/search (VideoSearchReqBody / SearchResultReqBody): by keyword (title,
      * subtitles, place), by countryId, and within distance metres of latitude/longitude when
-     * distance is set; all three optional. Also video/videoballoon, the same search.
+     * distance is set; all three optional.
      */
     static JsonObject search(StandInServer s, Call c) {
         String keyword = c.str("keyword");

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -63,6 +64,11 @@ final class Balloons {
         a.countryCode = "+86";
         a.password = PASSWORD_MD5;
         a.nickName = nickName;
+        // A complete required profile (Mine opens My balloons only then).
+        JsonObject mustInfo = new JsonObject();
+        mustInfo.addProperty("NativePlaceName", "Beijing");
+        mustInfo.add("Interests", new JsonArray());
+        a.mustInfo = mustInfo;
         return server.store().addAccount(a);
     }
 
@@ -154,6 +160,14 @@ final class Balloons {
         return follow(login, MainActivity.class);
     }
 
+    /** Logs in and taps a tab of the main screen's bottom bar. */
+    static MainActivity openTab(String phone, int tab) {
+        MainActivity main = logIn(phone);
+        main.mJTabLayout.getChildAt(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
     /**
      * Opens a screen the way the app opens its screens (FragmentContainerActivity.launch) from the
      * running app, and returns the activity.
@@ -181,6 +195,14 @@ final class Balloons {
             if (child != null) return child;
         }
         return null;
+    }
+
+    /** The action view of a toolbar item, once the screen's menu is built. */
+    static View toolbarAction(Activity host, int itemId) {
+        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) host.findViewById(R.id.toolbar);
+        android.view.MenuItem[] item = new android.view.MenuItem[1];
+        waitFor("the menu", () -> (item[0] = toolbar.getMenu().findItem(itemId)) != null);
+        return item[0].getActionView();
     }
 
     /** A private field of an app object (what the screen holds but does not show). */

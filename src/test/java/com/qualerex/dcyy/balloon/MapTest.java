@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualerex.dcyy.R;
 import com.qualerex.dcyy.common.bean.entity.VideoBean;
 import com.qualerex.dcyy.ui.activitis.FragmentContainerActivity;
+import com.qualerex.dcyy.ui.activitys.MainActivity;
 import com.qualerex.dcyy.ui.activitys.VideoDetailsActivity2;
 import com.qualerex.dcyy.ui.fragments.balloon.BalloonDetailFragment;
 import com.qualerex.dcyy.ui.fragments.map.MakerData;
@@ -76,9 +77,8 @@ public class MapTest {
     }
 
     private MomentGoogMapFragment openMap() {
-        Balloons.logIn("13900000002");
-        FragmentContainerActivity host = Balloons.open(MainMapFragment.class, null);
-        return Balloons.find(host, MomentGoogMapFragment.class);
+        MainActivity main = Balloons.openTab("13900000002", MainActivity.TAB_MAP);
+        return Balloons.find(main, MomentGoogMapFragment.class);
     }
 
     static List<MarkerModel> markers(MomentGoogMapFragment map) {
@@ -163,8 +163,10 @@ public class MapTest {
         assertTrue(popup.isShowing());
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView)
                 popup.getContentView().findViewById(R.id.categoryRecyclerView);
-        Balloons.layOut(popup.getContentView(), 300, 800);
-        assertEquals(3, list.getChildCount());
+        waitFor("the interests", () -> {
+            Balloons.layOut(popup.getContentView(), 300, 800);
+            return list.getChildCount() == 3;
+        });
         assertEquals("Music", ((TextView) list.getChildAt(2).findViewById(R.id.category_name)).getText().toString());
         list.getChildAt(2).performClick();
 
@@ -209,11 +211,12 @@ public class MapTest {
         tapMarker(map, marker);
         assertFalse(googleMap(map).getMarkers().contains(marker));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The burst has run: the balloon opens, punctured (the detail shows what is left).
         BalloonDetailFragment detail = Balloons.openFragment(map.getActivity(), BalloonDetailFragment.class);
-        TextView left = (TextView) detail.getActivity().findViewById(R.id.txt_left_times);
-        waitFor("the detail", () -> left != null && "99".equals(left.getText().toString())
-                || detail.getView().findViewById(R.id.txt_left_times) != null
-                && "99".equals(((TextView) detail.getView().findViewById(R.id.txt_left_times)).getText().toString()));
+        waitFor("the detail", () -> {
+            TextView left = (TextView) detail.getView().findViewById(R.id.txt_left_times);
+            return left != null && "99".equals(left.getText().toString());
+        });
 
         BalloonState.Balloon b = BalloonState.of(server.store()).balloon(id);
         assertEquals(99, b.surplusPunctureNum);

@@ -62,10 +62,12 @@ public class MyBalloonsTest {
 
     private ActivityController<MyBalloonActivity> controller;
 
-    /** Logs in and opens My balloons as the Mine page does. */
+    /** Logs in and opens My balloons from the Mine tab. */
     private MyBalloonActivity openMine(String phone) {
-        MainActivity main = Balloons.logIn(phone);
-        Intent intent = new Intent(main, MyBalloonActivity.class);
+        MainActivity main = Balloons.openTab(phone, MainActivity.TAB_MINE);
+        main.findViewById(R.id.mine_line_balloon).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyBalloonActivity.class.getName(), intent.getComponent().getClassName());
         // On a device the toolbar menu is built (next frame) long before the reply to the
         // message count that onResume asks for; here the frame is let run first.
         controller = Robolectric.buildActivity(MyBalloonActivity.class, intent).create().start().postCreate(null).visible();

@@ -90,15 +90,14 @@ public class SendTest {
     /** Logs in (in the given language), opens the map and taps its release button. */
     private BalloonSendFragment openSend(String language) {
         JBHPreferenceUtil.saveUserLanguage(context(), language);
-        Balloons.logIn("13900000003");
-        FragmentContainerActivity mapHost = Balloons.open(MainMapFragment.class, null);
+        android.app.Activity mapHost = Balloons.openTab("13900000003", com.qualerex.dcyy.ui.activitys.MainActivity.TAB_MAP);
         View publish;
         if ("zh".equals(language)) {
-            MomentMapFragment map = Balloons.find(mapHost, MomentMapFragment.class);
+            MomentMapFragment map = Balloons.find((android.support.v4.app.FragmentActivity) mapHost, MomentMapFragment.class);
             waitFor("a location fix", () -> Balloons.field(map, "mapLocation") != null);
             publish = map.getView().findViewById(R.id.btn_publish);
         } else {
-            publish = Balloons.find(mapHost, MomentGoogMapFragment.class).getView().findViewById(R.id.btn_publish);
+            publish = Balloons.find((android.support.v4.app.FragmentActivity) mapHost, MomentGoogMapFragment.class).getView().findViewById(R.id.btn_publish);
         }
         publish.performClick();
         BalloonSendFragment send = Balloons.openFragment(mapHost, BalloonSendFragment.class);
@@ -154,7 +153,7 @@ public class SendTest {
         action.run(screen);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
-        shadowOf(host).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(host).callOnActivityResult(request.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
@@ -176,7 +175,7 @@ public class SendTest {
         host = outer;
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
-        shadowOf(host).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(host).callOnActivityResult(request.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -145,8 +145,9 @@ public class MainTest {
         showTab(MainActivity.TAB_HOME);
         TextView likes = (TextView) main.findViewById(R.id.like_num_view);
         TextView total = (TextView) main.findViewById(R.id.video_num_view);
-        waitFor("the user's stats", () -> "2".equals(likes.getText().toString()));
-        assertEquals(String.valueOf(server.store().videos.size()), total.getText().toString());
+        String videos = String.valueOf(server.store().videos.size());
+        waitFor("the user's stats and the video total", () -> "2".equals(likes.getText().toString())
+                && videos.equals(total.getText().toString()));
     }
 
     @Test

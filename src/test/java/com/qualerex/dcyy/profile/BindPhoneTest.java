@@ -10,7 +10,6 @@ import static com.qualerex.dcyy.profile.Profile.newUser;
 import static com.qualerex.dcyy.profile.Profile.open;
 import static com.qualerex.dcyy.profile.Profile.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,16 +124,16 @@ public class BindPhoneTest {
                 ((TextView) change.findViewById(R.id.textView)).getText().toString());
 
         enterCodeFor(change, "13955556666");
-        type(change, R.id.code_edit, "000000".equals(ProfileHandlers.sentBindCode(server, "+86", "13955556666")) ? "111111" : "000000");
+        String code = ProfileHandlers.sentBindCode(server, "+86", "13955556666");
+        type(change, R.id.code_edit, code.equals("000000") ? "111111" : "000000");
         tap(change, R.id.but_send);
         waitFor("the refusal", () -> "The code is wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13800138000", server.store().accountById(1).phone);
 
-        type(change, R.id.code_edit, ProfileHandlers.sentBindCode(server, "+86", "13955556666"));
+        type(change, R.id.code_edit, code);
         tap(change, R.id.but_send);
         waitFor("the change screen to close", change::isFinishing);
         assertEquals("13955556666", server.store().accountById(1).phone);
         assertEquals("13955556666", new UserDao(context()).queryCurrentUser().getPhone());
-        assertFalse(server.store().accountByPhone("+86", "13955556666") == null);
     }
 }

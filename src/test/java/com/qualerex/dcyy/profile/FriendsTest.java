@@ -107,9 +107,8 @@ public class FriendsTest {
         assertEquals("Bob", ((TextView) requestList.getChildAt(0).findViewById(R.id.tv_friend_name)).getText().toString());
         requestList.getChildAt(0).findViewById(R.id.but_add_friend).performClick();
         waitFor("the acceptance", () -> ProfileHandlers.areFriends(server, 1, bob.id));
-        idle();
-        assertEquals(requests.getString(R.string.added_button),
-                ((TextView) requestList.getChildAt(0).findViewById(R.id.but_add_friend)).getText().toString());
+        waitFor("the accepted row", () -> requests.getString(R.string.added_button).equals(
+                ((TextView) requestList.getChildAt(0).findViewById(R.id.but_add_friend)).getText().toString()));
 
         FragmentContainerActivity demoFriends = friendList(demoMain);
         assertEquals(List.of("Bob"), names((ListView) demoFriends.findViewById(R.id.listview)));
@@ -140,6 +139,26 @@ public class FriendsTest {
         list.getChildAt(0).findViewById(R.id.but_add_friend).performClick();
         waitFor("the acceptance", () -> ProfileHandlers.areFriends(server, 1, alice.id));
         assertFalse(ProfileHandlers.areFriends(server, 1, bob.id));
+    }
+
+    @Test
+    public void aRequestIsDeletedWithItsSwipeMenu() {
+        Account alice = newUser(server, "13900000005", "Alice");
+        ProfileHandlers.request(server, alice.id, 1);
+        MainActivity main = AppTestSupport.logInSeedUser();
+        FragmentContainerActivity friends = friendList(main);
+        tap(friends, R.id.friend_newTV);
+        FragmentContainerActivity requests = followScreen(friends, NewFriendFragment.class);
+        ListView list = (ListView) requests.findViewById(R.id.newfriend_listView);
+        waitFor("Alice's request", () -> list.getChildCount() == 1);
+
+        // the row slid open shows its menu: "Delete"
+        android.view.ViewGroup menu = (android.view.ViewGroup) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(1);
+        assertEquals(requests.getString(R.string.str_delete), ((TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick();
+        waitFor("the deletion", () -> list.getChildCount() == 0);
+        assertFalse(ProfileHandlers.hasPendingRequest(server, alice.id, 1));
+        assertFalse(ProfileHandlers.areFriends(server, 1, alice.id));
     }
 
     @Test

@@ -158,6 +158,25 @@ public class ProfileDetailsTest {
     }
 
     @Test
+    public void atMostFiveInterestsCanBeTicked() {
+        row(rows, 5).performClick();
+        FragmentContainerActivity required = followScreen(profile, RequiredInformationFragment.class);
+        waitFor("the (empty) required information", () -> required.findViewById(R.id.confirm).getVisibility() == View.VISIBLE);
+        tap(required, R.id.nationLayout);
+        FragmentContainerActivity interests = followScreen(required, InterestOrLanguageFragemt.class);
+        ListView list = (ListView) interests.findViewById(R.id.listview);
+        assertEquals(View.VISIBLE, interests.findViewById(R.id.bq_text).getVisibility());
+        for (int i = 0; i < 6; i++) {
+            tapRow(list, i);
+        }
+        assertEquals("Travel,Photography,Music,Films,Sports", text(required, R.id.nationText));
+        // unticking one makes room again
+        tapRow(list, 0);
+        tapRow(list, 5);
+        assertEquals("Photography,Music,Films,Sports,Food", text(required, R.id.nationText));
+    }
+
+    @Test
     public void optionalInformationIsSavedOnLeavingAndReadBack() {
         row(rows, 6).performClick();
         ActivityController<FragmentContainerActivity> optionalScreen = followController(profile, OptionalInformationFragment.class);

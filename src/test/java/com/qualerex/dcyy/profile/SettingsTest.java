@@ -136,6 +136,40 @@ public class SettingsTest {
     }
 
     @Test
+    public void unblockingSendsOnlyTheTickedUsersOfThisAttempt() {
+        Account b = newUser(server, "13900000002", "Bob");
+        Account c = newUser(server, "13900000003", "Carol");
+        ProfileHandlers.block(server, 1, b.id);
+        ProfileHandlers.block(server, 1, c.id);
+        row(rows, 2).performClick();
+        FragmentContainerActivity blocked = followScreen(settings, BlackListFragment.class);
+        ListView list = (ListView) blocked.findViewById(R.id.listview);
+        waitFor("the blocked users", () -> list.getAdapter().getCount() == 2);
+
+        // nothing ticked: nothing is sent
+        tapActionView(blocked, R.id.action_edit);
+        tapActionView(blocked, R.id.action_edit);
+        Profile.settle(300);
+        assertEquals(0, ProfileHandlers.profiles(server).unblockRequests);
+
+        // Bob was unblocked on another device meanwhile, so unblocking him here fails
+        tapActionView(blocked, R.id.action_edit);
+        tick(list, 0);
+        ProfileHandlers.unblock(server, 1, b.id);
+        tapActionView(blocked, R.id.action_edit);
+        waitFor("the refusal", () -> ProfileHandlers.profiles(server).unblockRequests == 1);
+        Profile.settle(300);
+
+        // the next attempt sends Carol alone
+        tapActionView(blocked, R.id.action_edit);
+        tick(list, 0);
+        tick(list, 1);
+        tapActionView(blocked, R.id.action_edit);
+        waitFor("Carol unblocked", () -> !ProfileHandlers.hasBlocked(server, 1, c.id));
+        waitFor("the emptied list", () -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void notificationSwitchesAndThePickedToneAreStoredAndShownAgain() {
         // the device's notification sound, which the second row plays and stores
         android.net.Uri systemTone = android.net.Uri.parse("content://media/internal/audio/media/7");
@@ -201,6 +235,12 @@ public class SettingsTest {
     public void feedbackWithItsTypeAndContactReachesTheServer() {
         row(rows, 12).performClick();
         FragmentContainerActivity feedback = followScreen(settings, FeedbackFragment.class);
+        // nothing written: the server refuses it and the screen stays
+        ((Button) feedback.findViewById(R.id.btn_feedback_send)).performClick();
+        waitFor("the refusal", () -> feedback.getString(R.string.feedbackFragment_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feedback.isFinishing());
+        assertTrue(ProfileHandlers.profiles(server).feedback.isEmpty());
+
         ((RadioButton) feedback.findViewById(R.id.radio3)).performClick();
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("The map is slow");
         ((Button) feedback.findViewById(R.id.btn_feedback_send)).performClick();

@@ -19,7 +19,7 @@ import com.qualerex.dcyy.ui.fragments.BaseFragment;
  * Base for pull-to-refresh list screens. Subclasses supply the title, adapter, views and data
  * request.
  */
-public abstract class PulluploadFragment extends BaseFragment implements JItemClickListener, AMapLocationListener {
+public abstract class PulluploadFragment extends LocationFragment implements JItemClickListener, AMapLocationListener {
     /**
      * Static and not final, so one value is shared by every subclass and can be changed from
      * anywhere.

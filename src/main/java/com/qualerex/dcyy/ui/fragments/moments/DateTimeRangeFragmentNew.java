@@ -252,12 +252,6 @@ public class DateTimeRangeFragmentNew extends BaseFragment implements View.OnFoc
         int minute = timePicker.getCurrentMinute();
         int hour = timePicker.getCurrentHour();
         minute += plus;
-        if (hour == 23 && minute == 59) {
-
-        } else if ((minute += plus) == 59) {
-            minute = 0;
-            hour++;
-        }
         if (hour < 10) {
             sb.append("0" + hour);
         } else {

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.qualerex.dcyy.R;
+import com.qualerex.dcyy.common.bean.entity.BalloonBean;
 import com.qualerex.dcyy.common.bean.entity.JBHError;
 import com.qualerex.dcyy.common.bean.entity.MomentBean;
 import com.qualerex.dcyy.common.bean.entity.MomentCommentBean;
@@ -135,13 +136,11 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
         mRequestService.createBalloonByIdReq(getActivity(), String.valueOf(mMoment.getId()), new JBHResponseListener<BalloonResponse>() {
             @Override
             public void onResponse(BalloonResponse response) {
-                mMoment = response.getBalloon();
-                // A null or inactive balloon leaves the screen unchanged, and comments are not
-                // fetched.
-                if (mMoment != null && mMoment.isActive()) {
-                    if (mCurrentUser != null && mMoment.getSource() != null && mCurrentUser.equals(mMoment.getSource())) {
-                        mMoment.setIsCurrentUser(true);
-                    }
+                // The reply is the balloon itself (BalloonBean); the moment shown stays the one
+                // handed in. A missing, inactive or deleted balloon leaves the screen unchanged,
+                // and comments are not fetched.
+                BalloonBean balloon = response.getBalloon();
+                if (balloon != null && balloon.isActive() && !balloon.isDelete()) {
                     mMoment.setLikedUserList(likedUserList);
                     mMoment.setIsSystem(isSystem);
                     mAdapter.resetMoment(mMoment);
@@ -264,7 +263,7 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
     }
 
     public void like(final MomentBean bean, int postion) {
-        mRequestService.createBalloonLikeRequest(getActivity(), bean.getId(), bean.isLiked(), true, new JBHResponseListener<BalloonLikeResponse>() {
+        mRequestService.createBalloonLikeRequest(getActivity(), bean.getId(), !bean.isLiked(), new JBHResponseListener<BalloonLikeResponse>() {
             @Override
             public void onResponse(BalloonLikeResponse response) {
                 if (response.isSuccess()) {
@@ -290,12 +289,12 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
             showToast(getString(R.string.comment_is_empty));
         } else {
             showProgressDialog("正在评论...");
-            String replyUserId = null;
+            long replyUserId = 0;
             long id = mMoment.getId();
-            // replyUserId stays null, which makes a top-level comment, unless reply mode was
+            // replyUserId stays 0, which makes a top-level comment, unless reply mode was
             // entered from a comment tap.
             if (replayComment != null && isReply) {
-                replyUserId = replayComment.getUserInfo().getId();
+                replyUserId = replayComment.getUserId();
             }
             mRequestService.createBalloonCommentAddRequset(getActivity(), (int) id, replyUserId,
                     mDetailCommentEdit.getText().toString(), true, new JBHResponseListener<BalloonCommentResponse>() {
@@ -453,13 +452,13 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
         } else {
             // postion is used directly as an index into mMoment's comment list.
             MomentCommentBean bean = mMoment.getCommentList().get(postion);
-            if (bean.isCurUserComment()) {
+            if (mCurrentUser != null && bean.getUserId() == mCurrentUser.getId()) {
                 showDeleteCommmentDialog(mMoment, bean);
             } else {
                 //回复
                 isReply = true;
                 replayComment = bean;
-                showCommentLayout(getResources().getString(R.string.str_replay) + ":" + bean.getUserInfo().getNickName());
+                showCommentLayout(getResources().getString(R.string.str_replay) + ":" + bean.getNickName());
             }
         }
     }

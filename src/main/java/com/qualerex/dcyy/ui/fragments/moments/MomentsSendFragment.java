@@ -27,6 +27,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.qualerex.dcyy.R;
+import com.qualerex.dcyy.common.bean.entity.BalloonBean;
+import com.qualerex.dcyy.common.bean.entity.BalloonFiles;
 import com.qualerex.dcyy.common.bean.entity.BalloonType;
 import com.qualerex.dcyy.common.bean.entity.JBHError;
 import com.qualerex.dcyy.common.bean.entity.JPostion;
@@ -39,7 +41,7 @@ import com.qualerex.dcyy.common.bean.entity.TimeTrigger;
 import com.qualerex.dcyy.common.bean.entity.User;
 import com.qualerex.dcyy.common.bean.request.BalloonReqBody;
 import com.qualerex.dcyy.common.bean.response.BalloonTokenResponse;
-import com.qualerex.dcyy.common.bean.response.BaseResponse;
+import com.qualerex.dcyy.common.bean.response.BaseBalloonAddResponse;
 import com.qualerex.dcyy.common.dao.UserDao;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
 import com.qualerex.dcyy.common.utils.JBHFileUtils;
@@ -147,7 +149,7 @@ public class MomentsSendFragment extends BaseFragment implements JItemClickListe
         User user = dao.queryCurrentUser();
         // With no current user, the bean is sent without a user id.
         if (user != null) {
-            mMomentBean.setUserId(user.getId());
+            mMomentBean.setUserId(String.valueOf(user.getId()));
         }
 
         // These defaults are sent if the user never opens the type or privacy screens.
@@ -349,11 +351,11 @@ public class MomentsSendFragment extends BaseFragment implements JItemClickListe
         }
 
         mMomentBean.setFiles(list);
-        reqBody.setBalloon(mMomentBean);
+        reqBody.setBalloon(toBalloon());
 
-        mRequestService.createBallRequest(getActivity(), reqBody, new JBHResponseListener<BaseResponse>() {
+        mRequestService.createBallRequest(getActivity(), reqBody, new JBHResponseListener<BaseBalloonAddResponse>() {
             @Override
-            public void onResponse(BaseResponse response) {
+            public void onResponse(BaseBalloonAddResponse response) {
                 dismissProgressDialog();
                 if (response.isSuccess()) {
                      getActivity().finish();
@@ -367,6 +369,47 @@ public class MomentsSendFragment extends BaseFragment implements JItemClickListe
                 handleError(error);
             }
         });
+    }
+
+    /**
+     * balloon/add takes a BalloonBean: the moment's text, type and pictures, who may see it (men
+     * only, women only or the chosen friends), its place (mSelectPoi) and its trigger time
+     * (mSelectTrigger).
+     */
+    private BalloonBean toBalloon() {
+        BalloonBean balloon = new BalloonBean();
+        balloon.setContent(mMomentBean.getContent());
+        balloon.setBalloonType(mMomentBean.getBalloonTypeId());
+        ArrayList<BalloonFiles> files = new ArrayList<>();
+        for (MomentFile f : mMomentBean.getFiles()) {
+            BalloonFiles file = new BalloonFiles();
+            file.setTypeId(1);
+            file.setFileKey(f.getFileName());
+            files.add(file);
+        }
+        balloon.setBalloonFiles(files);
+        balloon.setToSex(mMomentBean.getPrivacyType() == 3 ? 1 : mMomentBean.getPrivacyType() == 4 ? 2 : 0);
+        String friends = "-1";
+        if (mMomentBean.getPrivacyType() == 5 && mMomentBean.getUserPrivacy() != null) {
+            friends = "";
+            for (PrivacyUser u : mMomentBean.getUserPrivacy()) {
+                friends += (friends.isEmpty() ? "" : ",") + u.getObjectId();
+            }
+        }
+        balloon.setFriends(friends);
+        if (mSelectPoi != null && mSelectPoi.getType() != -1 && mSelectPoi.getPoint() != null) {
+            balloon.setLatitude(mSelectPoi.getPoint().getLatitude());
+            balloon.setLongitude(mSelectPoi.getPoint().getLongitude());
+            balloon.setPositionName(mSelectPoi.getTitle());
+        }
+        if (mSelectTrigger != null && !mSelectTrigger.isNone()) {
+            TimeTrigger time = mSelectTrigger.getTimeTrigger() != null ? mSelectTrigger.getTimeTrigger() : mSelectTrigger.getSpecifiedTime();
+            if (time != null) {
+                balloon.setBeginTime(time.getStartTime());
+                balloon.setEndTime(time.getEndTime());
+            }
+        }
+        return balloon;
     }
 
     ArrayList<String> upLoadedFileList = new ArrayList<String>();
@@ -456,10 +499,17 @@ public class MomentsSendFragment extends BaseFragment implements JItemClickListe
     }
 
     @Override
-    public void onImageViewClick(int position, boolean isAdd) {
-        if (!isAdd) {
+    public void delelePic(int position) {
+        mImageList.remove(position);
+        mAdapter.addImageList(mImageList);
+    }
+
+    @Override
+    public void onImageViewClick(int position, int type) {
+        // Type 1 is a chosen picture, 0 the add cell; moments take no voice clip (type 2).
+        if (type == 1) {
             FragmentContainerActivity.launchForResult(this, ImageEditFragment.class, ImageEditFragment.getFragmentArgs(mImageList, position), MOMNET_TYPE_IMAGE_EDIT);
-        } else {
+        } else if (type == 0) {
             Intent intent = new Intent(getActivity(), MultiImageSelectorActivity.class);
             // 是否显示拍摄图片
             intent.putExtra("show_camera", true);
@@ -523,8 +573,6 @@ public class MomentsSendFragment extends BaseFragment implements JItemClickListe
                 }
                 PoiBean poiBean = (PoiBean) data.getExtras().getSerializable("key");
 
-                mMomentBean.setPosition(JPostion.getPostion(poiBean));
-
                 SendContact contact = mList.get(2);
                 // A type of -1 blanks the label, but the position from that PoiBean is still set
                 // on the bean.
@@ -550,7 +598,6 @@ public class MomentsSendFragment extends BaseFragment implements JItemClickListe
                 // time, time range.
                 if (trigger.isNone()) {
                     mMomentBean.setPositionTrigger(null);
-                    mMomentBean.setTimeTrigger(null);
                     mList.get(3).setDetail("无");
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -566,14 +613,12 @@ public class MomentsSendFragment extends BaseFragment implements JItemClickListe
                     ArrayList<TimeTrigger> list = new ArrayList<TimeTrigger>();
                     if (trigger.getSpecifiedTime() != null) {
                         list.add(trigger.getSpecifiedTime());
-                        mMomentBean.setTimeTrigger(list);
                         mList.get(3).setDetail("特定时间");
                         mAdapter.notifyDataSetChanged();
                     }
 
                     if (trigger.getTimeTrigger() != null) {
                         list.add(trigger.getTimeTrigger());
-                        mMomentBean.setTimeTrigger(list);
                         mList.get(3).setDetail("时间段");
                         mAdapter.notifyDataSetChanged();
                     }
@@ -679,13 +724,15 @@ public class MomentsSendFragment extends BaseFragment implements JItemClickListe
         ButterKnife.unbind(this);
     }
 
+    // Where the finger went down, kept until it lifts.
+    private float formY = 0;
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        float formY = 0;
         float currentY = 0;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                formY = event.getX();
+                formY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 currentY = event.getY();

@@ -206,11 +206,11 @@ public class MomentsTriggerFragment extends BaseFragment implements JItemClickLi
         // A fresh object on each press, so nothing carries over from an earlier press.
         mTrigger = new TriggerContact();
         if (!isNone()) {
-            // All three picked values are copied, even from rows no longer selected. Any value
-            // never picked stays null.
-            mTrigger.setPostion(mPostion);
-            mTrigger.setSpecifiedTime(mSpecifiedTime);
-            mTrigger.setTimeTrigger(mTimeTrigger);
+            // Only the values of the rows still selected are copied. Any value never picked stays
+            // null.
+            mTrigger.setPostion(mList.get(1).isSelected() ? mPostion : null);
+            mTrigger.setSpecifiedTime(mList.get(3).isSelected() ? mSpecifiedTime : null);
+            mTrigger.setTimeTrigger(mList.get(2).isSelected() ? mTimeTrigger : null);
             mTrigger.setIsNone(false);
         } else {
             mTrigger.setIsNone(true);

@@ -119,7 +119,7 @@ public class UserMomentsFragment extends BaseFragment implements UserMomentsAdap
 					if (null == mCurrentUser) {
 						showToast("陌生人只能查看10个气球");
 					} else {
-						if (!isFriend && !mMomentUser.getId().equals(mCurrentUser.getId())) {
+						if (!isFriend && mMomentUser.getId() != mCurrentUser.getId()) {
 							showToast("陌生人只能查看10个气球");
 						} else {
 							loadMore();
@@ -162,7 +162,7 @@ public class UserMomentsFragment extends BaseFragment implements UserMomentsAdap
 							isFriend = response.isFriend();
 							// Viewing your own moments counts like a friend, even when isFriend is
 							// false.
-							if (!isFriend && !mMomentUser.getId().equals(mCurrentUser.getId())) {
+							if (!isFriend && mMomentUser.getId() != mCurrentUser.getId()) {
 								reqList(1, 10);
 								showToast("陌生人只能查看10个气球");
 							} else {
@@ -188,7 +188,7 @@ public class UserMomentsFragment extends BaseFragment implements UserMomentsAdap
 			reqBody.setReturnLikeUser(true);
 			reqBody.setPageIndex(mPageIndex);
 			reqBody.setPageSize(mPageSize);
-			mRequestService.createBalloonListByUser(getActivity(), mMomentUser.getId(), reqBody, new JBHResponseListener<BalloonListResponse>() {
+			mRequestService.createBalloonListByUser(getActivity(), String.valueOf(mMomentUser.getId()), reqBody, new JBHResponseListener<BalloonListResponse>() {
 				@Override
 				public void onResponse(BalloonListResponse response) {
 					if (response.getList() != null) {
@@ -231,7 +231,7 @@ public class UserMomentsFragment extends BaseFragment implements UserMomentsAdap
 			reqBody.setReturnLikeUser(true);
 			reqBody.setPageIndex(pageIndex);
 			reqBody.setPageSize(pageSize);
-			mRequestService.createBalloonListByUser(getActivity(), mMomentUser.getId(), reqBody, new JBHResponseListener<BalloonListResponse>() {
+			mRequestService.createBalloonListByUser(getActivity(), String.valueOf(mMomentUser.getId()), reqBody, new JBHResponseListener<BalloonListResponse>() {
 				@Override
 				public void onResponse(BalloonListResponse response) {
 					if (mSwipeLayout != null) {

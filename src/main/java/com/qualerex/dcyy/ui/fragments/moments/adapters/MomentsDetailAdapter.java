@@ -28,6 +28,7 @@ import com.qualerex.dcyy.R;
 import com.qualerex.dcyy.common.bean.entity.MomentBean;
 import com.qualerex.dcyy.common.bean.entity.MomentCommentBean;
 import com.qualerex.dcyy.common.bean.entity.User;
+import com.qualerex.dcyy.common.dao.UserDao;
 import com.qualerex.dcyy.common.utils.JBHTimeUtils;
 import com.qualerex.dcyy.common.utils.JBHUtils;
 import com.qualerex.dcyy.common.utils.JListUtils;
@@ -252,11 +253,8 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 nineGridLayout.setVisibility(View.VISIBLE);
                 nineGridLayout.setImagesData(MomentsDetailAdapter.this.moment.getFiles());
             }
-            if (moment.getPosition() != null) {
-                locationView.setVisibility(View.VISIBLE);
-                locationView.setText(moment.getPosition().getName());
-            } else
-                locationView.setVisibility(View.GONE);
+            // A moment (MomentBean) carries no place name, so the place line stays hidden.
+            locationView.setVisibility(View.GONE);
             if (moment.getSource() != null)
                 JBHUtils.setFrescoUri(avatarView, moment.getSource().getAvatar());
             commentView.setText(moment.getCommentNum() + "");
@@ -265,7 +263,7 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 createTimeView.setText(JBHTimeUtils.getDateValue(moment.getCeatedDate()));
 
             }
-            if (!moment.isCurrentUser()) {
+            if (moment.getSource() == null || !moment.getSource().equals(new UserDao(context).queryCurrentUser())) {
                 deleteView.setVisibility(View.GONE);
             } else
                 deleteView.setVisibility(View.VISIBLE);
@@ -334,11 +332,11 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 iconView.setVisibility(View.INVISIBLE);
             }
-            if (comment.getUserInfo() != null) {
-                JBHUtils.setFrescoUri(avatarView, comment.getUserInfo().getAvatar());
-            }
-            // The name spans only react to taps because of the movement method set below.
-            titleView.setText(getCommentLine(comment.getUserInfo(), comment.getReplyUserInfo()));
+            JBHUtils.setFrescoUri(avatarView, comment.getAvatar());
+            // The name spans only react to taps because of the movement method set below. The
+            // comment names its author and the replied user by id and nickname (CommentBean).
+            titleView.setText(getCommentLine(commentUser(comment.getUserId(), comment.getNickName(), comment.getAvatar()),
+                    comment.getReplayUserId() == 0 ? null : commentUser(comment.getReplayUserId(), comment.getReplyNickName(), null)));
             contentView.setText(Emoparser.getInstance(context).emoCharsequence(comment.getContent()));
             timeView.setText(JBHTimeUtils.getDateValue(comment.getAddDate()));
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
@@ -363,6 +361,14 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             commentLine.append(":");
 
             return commentLine;
+        }
+
+        private User commentUser(long id, String nickName, String avatar) {
+            User u = new User();
+            u.setId((int) id);
+            u.setNickName(nickName);
+            u.setAvatar(avatar);
+            return u;
         }
 
         public SpannableString getSpannaleString(String name, User user) {

@@ -159,8 +159,7 @@ public class MomentsSendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             manager.setOrientation(GridLayoutManager.VERTICAL);
             recyclerview.setLayoutManager(manager);
             recyclerview.setItemAnimator(new DefaultItemAnimator());
-            ArrayList<SendGrid> imageLists = new ArrayList<>();
-            adapter = new MomentsSendGridAdapter(context, imageLists);
+            adapter = new MomentsSendGridAdapter(context);
             // gridListener is read only once, here, so it must be set before the header holder is
             // created. A later setGridListener does not reach this grid.
             adapter.setItemClickListener(gridListener);

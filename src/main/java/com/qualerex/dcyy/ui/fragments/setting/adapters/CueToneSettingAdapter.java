@@ -36,6 +36,8 @@ public class CueToneSettingAdapter extends BaseAdapter {
             while (cursor.moveToNext()) {
                 titles.add(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX));
             }
+            // 只用来读标题, 这个 RingtoneManager 不再使用
+            cursor.close();
         }
         map.put(ring, true);
     }
