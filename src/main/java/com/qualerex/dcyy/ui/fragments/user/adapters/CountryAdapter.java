@@ -23,6 +23,8 @@ public class CountryAdapter extends BaseAdapter {
 	private ArrayList<City> list;
 	private LayoutInflater mInflater;
 	private boolean isChinese;
+	/** 字母标题; 搜索结果不显示 */
+	protected boolean showSections = true;
 
 	public CountryAdapter(ArrayList<City> list, Context context) {
 		this.list = list;
@@ -63,8 +65,8 @@ public class CountryAdapter extends BaseAdapter {
 		holder.code.setText(city.getProvinceId());
 
 		String section = city.getSortLetters();
-		if (position == 0 || TextUtils.isEmpty(section)
-				|| !section.equals(list.get(position - 1).getSortLetters())) {
+		if (showSections && (position == 0 || TextUtils.isEmpty(section)
+				|| !section.equals(list.get(position - 1).getSortLetters()))) {
 			holder.zm.setVisibility(View.VISIBLE);
 			holder.zm.setText(section);
 		} else {
