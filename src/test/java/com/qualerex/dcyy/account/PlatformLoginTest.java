@@ -21,7 +21,6 @@ import com.qualerex.dcyy.R;
 import com.qualerex.dcyy.common.dao.UserDao;
 import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
 import com.qualerex.dcyy.open.AccessTokenKeeper;
-import com.qualerex.dcyy.ui.activitis.FragmentContainerActivity;
 import com.qualerex.dcyy.ui.activitys.LoginActivity;
 import com.qualerex.dcyy.ui.activitys.MainActivity;
 import com.qualerex.dcyy.ui.fragments.user.LoginAndRegisterFragment;
@@ -40,9 +39,8 @@ import server.StandInServer;
 
 /**
  * A10: log-in with QQ or Weibo (BaseAuthFragment and the sign-in stand-ins) → user/login with the
- * platform and its openId → NickNameFragment on the first platform log-in. The platform buttons
- * are on LoginAndRegisterFragment; nothing in the code opens it from LoginActivity, so the test
- * opens it from there the way the app opens a screen (FragmentContainerActivity.launch).
+ * platform and its openId → NickNameFragment on the first platform log-in. LoginActivity opens
+ * LoginAndRegisterFragment, which holds the platform buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformLoginTest {
@@ -54,7 +52,7 @@ public class PlatformLoginTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         LoginActivity login = AccountFlow.startAtLogin().get();
-        FragmentContainerActivity.launch(login, LoginAndRegisterFragment.class, null);
+        tap(login, R.id.button_login_other);
         platforms = openFragment(login, LoginAndRegisterFragment.class).getActivity();
     }
 

@@ -9,11 +9,13 @@ import com.qualerex.dcyy.common.utils.ActivityUtils;
 import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
 import com.qualerex.dcyy.ui.activitis.BaseActivity;
 import com.qualerex.dcyy.ui.activitis.FragmentContainerActivity;
+import com.qualerex.dcyy.ui.fragments.user.LoginAndRegisterFragment;
 import com.qualerex.dcyy.ui.fragments.user.LoginPhoneV2Fragment;
 import com.qualerex.dcyy.ui.fragments.user.RegisterPhoneV2Fragment;
 
 /**
- * 登录页, 承载手机号登录; 下方是注册 (RegisterPhoneV2Fragment) 和体验模式 (不登录进入主页);
+ * 登录页, 承载手机号登录; 下方是注册 (RegisterPhoneV2Fragment), 体验模式 (不登录进入主页)
+ * 和第三方登录 (LoginAndRegisterFragment 的 QQ, 微信, 微博);
  * 也响应 com.qualerex.dcyy.login (被踢下线等)
  */
 public class LoginActivity extends BaseActivity {
@@ -43,6 +45,12 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 experience();
+            }
+        });
+        findViewById(R.id.button_login_other).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentContainerActivity.launch(LoginActivity.this, LoginAndRegisterFragment.class, null);
             }
         });
     }
