@@ -37,6 +37,7 @@ import com.im360.Config;
 import com.im360.util.LibraryUtil;
 import com.qualerex.dcyy.R;
 import com.qualerex.dcyy.common.bean.entity.JBHError;
+import com.qualerex.dcyy.common.bean.entity.BalloonBean;
 import com.qualerex.dcyy.common.bean.entity.MomentBean;
 import com.qualerex.dcyy.common.bean.entity.VideoBean;
 import com.qualerex.dcyy.common.bean.request.BalloonSearchReqBody;
@@ -382,15 +383,23 @@ public class JMapFragment extends BaseFragment implements AMap.OnInfoWindowClick
         }
     }
 
-    public void addBalloonMarks(ArrayList<MomentBean> ballList) {
+    public void addBalloonMarks(ArrayList<BalloonBean> ballList) {
         if (ballList != null) {
             for (int i = 0; i < ballList.size(); i++) {
-                MomentBean bean = ballList.get(i);
+                // The search answers balloons; each marker keeps a moment with the balloon's id,
+                // text, place and kind, which the tabs and MomentsDetailFragment read.
+                BalloonBean balloon = ballList.get(i);
+                MomentBean bean = new MomentBean();
+                bean.setId(balloon.getId());
+                bean.setContent(balloon.getContent());
+                bean.setLatitude(balloon.getLatitude());
+                bean.setLongitude(balloon.getLongitude());
+                bean.setIsSystem(balloon.isSystem());
 
-                if (bean.getPosition() != null) {
+                if (bean.getLatitude() != 0) {
                     // System moments get type 1 (blue) and other moments get type 2 (green).
-                    // Moments without a position are skipped.
-                    MarkerOptions options = getMarkerOptions(bean.getPosition().getLatitude(), bean.getPosition().getLongitude(), bean.isSystem() ? 1 : 2);
+                    // Moments without a position (latitude 0) are skipped.
+                    MarkerOptions options = getMarkerOptions(bean.getLatitude(), bean.getLongitude(), bean.isSystem() ? 1 : 2);
                     Marker marker = mMap.addMarker(options);
                     marker.setObject(bean);
                     mList.add(marker);

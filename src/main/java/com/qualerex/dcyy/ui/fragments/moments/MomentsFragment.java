@@ -400,9 +400,6 @@ public class MomentsFragment extends BaseFragment implements JItemClickListener,
                     if (response.getList() != null) {
                         mList.clear();
                         mList.addAll(response.getList());
-                        for (MomentBean momentBean : mList) {
-                            momentBean.setIsCurrentUser(isCurrentUser(momentBean));
-                        }
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -439,10 +436,6 @@ public class MomentsFragment extends BaseFragment implements JItemClickListener,
                     if (response.getList() != null && response.getList().size() > 0) {
                         ++pageIndex;
                         mList.addAll(response.getList());
-                        // isCurrentUser is recomputed for every item, not only the new ones.
-                        for (MomentBean momentBean : mList) {
-                            momentBean.setIsCurrentUser(isCurrentUser(momentBean));
-                        }
                         mAdapter.notifyDataSetChanged();
                     } else {
                         showToast("没有更多了");
@@ -459,8 +452,9 @@ public class MomentsFragment extends BaseFragment implements JItemClickListener,
     }
 
     public void like(final MomentBean bean, final int postion) {
-        // The current liked state goes with the request, so the same call both likes and unlikes.
-        mRequestService.createBalloonLikeRequest(getActivity(), bean.getId(), bean.isLiked(), true, new JBHResponseListener<BalloonLikeResponse>() {
+        // The wanted state (the opposite of the current one) goes with the request, so the same
+        // call both likes and unlikes.
+        mRequestService.createBalloonLikeRequest(getActivity(), bean.getId(), !bean.isLiked(), new JBHResponseListener<BalloonLikeResponse>() {
             @Override
             public void onResponse(BalloonLikeResponse response) {
                 if (response.isSuccess()) {
@@ -496,12 +490,12 @@ public class MomentsFragment extends BaseFragment implements JItemClickListener,
             showToast(getString(R.string.comment_is_empty));
         } else {
             showProgressDialog("正在评论...");
-            String replyUserId = null;
+            long replyUserId = 0;
             long id = currentMoment.getId();
             // A reply target is sent only when the bar was opened from another user's comment.
             // Opening it from the comment button clears isReply.
             if (replayComment != null && isReply == true) {
-                replyUserId = replayComment.getUserInfo().getId();
+                replyUserId = replayComment.getUserId();
             }
             final MomentBean bean = currentMoment;
             // Adapter rows sit one past mList indices, so the row is index + 1. A moment no longer
@@ -595,16 +589,16 @@ public class MomentsFragment extends BaseFragment implements JItemClickListener,
     @Override
     public void commentItemClicked(View v, final MomentBean moment, final MomentCommentBean bean) {
         // The user's own comment offers deletion. Any other comment starts a reply to its author.
-        if (bean.isCurUserComment()) {
+        if (mCurrentUser != null && bean.getUserId() == mCurrentUser.getId()) {
             showDeleteCommmentDialog(moment, bean);
         } else {
             isReply = true;
             currentMoment = moment;
             replayComment = bean;
-            // With no user info the bar is not opened, even though isReply and replayComment are
+            // With no author name the bar is not opened, even though isReply and replayComment are
             // already set.
-            if (bean.getUserInfo() != null) {
-                showCommentLayout(getResources().getString(R.string.str_replay) + ":" + bean.getUserInfo().getNickName());
+            if (bean.getNickName() != null) {
+                showCommentLayout(getResources().getString(R.string.str_replay) + ":" + bean.getNickName());
             }
         }
 

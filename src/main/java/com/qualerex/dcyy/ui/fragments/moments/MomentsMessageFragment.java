@@ -19,6 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.qualerex.dcyy.R;
+import com.qualerex.dcyy.common.bean.entity.BalloonBean;
 import com.qualerex.dcyy.common.bean.entity.JBHError;
 import com.qualerex.dcyy.common.bean.entity.MessageBean;
 import com.qualerex.dcyy.common.bean.entity.MomentBean;
@@ -51,7 +52,7 @@ public class MomentsMessageFragment extends BaseFragment {
      */
     ArrayList<MessageBean> mReadList;
     ArrayList<MessageBean> mNewList;
-    private MomentBean mMoment;
+    private BalloonBean mMoment;
 
     private MomentBean moment;
 
@@ -166,7 +167,7 @@ public class MomentsMessageFragment extends BaseFragment {
         if (msg != null) {
             // getMsg() is not null-checked here; the only caller passes rows whose message was
             // already checked to be non-null.
-            String gid = msg.getMsg().getGId();
+            String gid = msg.getMsg().getId();
             if (!TextUtils.isEmpty(gid)) {
                 mRequestService.createReadMessageRequest(getActivity(), gid, new JBHResponseListener<BaseResponse>() {
                     @Override
@@ -181,8 +182,12 @@ public class MomentsMessageFragment extends BaseFragment {
                 });
             }
 
-            final MomentBean moment = msg.getMsg().getBalloon();
-            if (moment != null) {
+            // The message names its balloon by id; the detail gets a moment with that id.
+            final String balloonId = msg.getMsg().getBalloonId();
+            if (!TextUtils.isEmpty(balloonId)) {
+                final MomentBean moment = new MomentBean();
+                moment.setId(Long.parseLong(balloonId));
+                moment.setContent(msg.getMsg().getBalloonContent());
                 mRequestService.createBalloonByIdReq(getActivity(), String.valueOf(moment.getId()), new JBHResponseListener<BalloonResponse>() {
                     @Override
                     public void onResponse(BalloonResponse response) {
@@ -298,7 +303,7 @@ public class MomentsMessageFragment extends BaseFragment {
         showProgressDialog("正在清空");
         // After a successful clear the list reloads with isShow false, so no second dialog and no
         // empty toast appear.
-        mRequestService.createClearunreadRequest(getActivity(), true, new JBHResponseListener<BaseResponse>() {
+        mRequestService.createClearMsgRequest(getActivity(), true, new JBHResponseListener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 dismissProgressDialog();

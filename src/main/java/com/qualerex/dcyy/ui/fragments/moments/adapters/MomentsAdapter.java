@@ -22,6 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qualerex.dcyy.R;
 import com.qualerex.dcyy.common.bean.entity.MomentBean;
 import com.qualerex.dcyy.common.bean.entity.User;
+import com.qualerex.dcyy.common.dao.UserDao;
 import com.qualerex.dcyy.common.utils.JBHTimeUtils;
 import com.qualerex.dcyy.common.utils.JBHUtils;
 import com.qualerex.dcyy.common.utils.JListUtils;
@@ -332,15 +333,11 @@ public class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (!isPopShowing) {
                 popView.setScaleX(0);
             }
-            if (moment.getPosition() != null) {
-                locationView.setVisibility(View.VISIBLE);
-                locationView.setText(moment.getPosition().getName());
-            } else {
-                locationView.setVisibility(View.GONE);
-            }
+            // A moment (MomentBean) carries no place name, so the place line stays hidden.
+            locationView.setVisibility(View.GONE);
 
             // The delete action appears only on the current user's own moments.
-            if (!moment.isCurrentUser()) {
+            if (moment.getSource() == null || !moment.getSource().equals(new UserDao(context).queryCurrentUser())) {
                 deleteView.setVisibility(View.GONE);
             } else {
                 deleteView.setVisibility(View.VISIBLE);

@@ -135,7 +135,8 @@ public class MomentsCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
         public void setComment(MomentCommentBean bean) {
-            contentView.setText(Emoparser.getInstance(context).emoCharsequence(getCommentLine(bean.getUserInfo(), bean.getReplyUserInfo(), bean.getContent())));
+            contentView.setText(Emoparser.getInstance(context).emoCharsequence(getCommentLine(MomentsDetailAdapter.commentUser(bean.getUserId(), bean.getNickName(), bean.getAvatar()),
+                    bean.getReplayUserId() == 0 ? null : MomentsDetailAdapter.commentUser(bean.getReplayUserId(), bean.getReplyNickName(), null), bean.getContent())));
             // The text size and movement method are set only on comment rows. setLikes sets
             // neither.
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);

@@ -83,6 +83,17 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         return position == 0;
     }
 
+    /**
+     * A comment (CommentBean) names its author and the replied user by id and nickname.
+     */
+    static User commentUser(long id, String nickName, String avatar) {
+        User u = new User();
+        u.setId((int) id);
+        u.setNickName(nickName);
+        u.setAvatar(avatar);
+        return u;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == ITEM_VIEW_TYPE_HEADER) {
@@ -361,14 +372,6 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             commentLine.append(":");
 
             return commentLine;
-        }
-
-        private User commentUser(long id, String nickName, String avatar) {
-            User u = new User();
-            u.setId((int) id);
-            u.setNickName(nickName);
-            u.setAvatar(avatar);
-            return u;
         }
 
         public SpannableString getSpannaleString(String name, User user) {

@@ -178,9 +178,9 @@ public class MomentsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public void setComment(MessageBean msg,boolean isNew) {
 
-            if (msg.getSendUserInfo() != null) {
-                nameTextview.setText(msg.getSendUserInfo().getAccountName());
-                JBHUtils.setFrescoUri(imageAvatar, msg.getSendUserInfo().getAvatar());
+            if (msg.getNickName() != null) {
+                nameTextview.setText(msg.getNickName());
+                JBHUtils.setFrescoUri(imageAvatar, msg.getAvatar());
             }
 
             // Both visibilities are set each time because holders are recycled. A like shows only
@@ -198,8 +198,8 @@ public class MomentsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 textTime.setText(JBHTimeUtils.getDateValue(msg.getAddTime()));
             }
 
-            if (msg.getBalloon() != null) {
-                JBHUtils.setFrescoUri(iamgeView, msg.getBalloon().getImageUrl());
+            if (msg.getImageUrl() != null) {
+                JBHUtils.setFrescoUri(iamgeView, msg.getImageUrl());
             }
             // INVISIBLE rather than GONE keeps the dot's space, so rows line up whether they are
             // new or read.
