@@ -25,6 +25,7 @@ import com.qualerex.dcyy.ui.activitys.LoginActivity;
 import com.qualerex.dcyy.ui.activitys.MainActivity;
 import com.qualerex.dcyy.ui.fragments.user.LoginAndRegisterFragment;
 import com.qualerex.dcyy.ui.fragments.user.NickNameFragment;
+import com.qualerex.dcyy.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
 
@@ -32,13 +33,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Account;
 import server.StandInServer;
 
 /**
- * A10: log-in with QQ or Weibo (BaseAuthFragment and the sign-in stand-ins) → user/login with the
+ * A10: log-in with QQ, WeChat or Weibo (BaseAuthFragment and the sign-in stand-ins) → user/login with the
  * platform and its openId → NickNameFragment on the first platform log-in. LoginActivity opens
  * LoginAndRegisterFragment, which holds the platform buttons.
  */
@@ -76,6 +78,18 @@ public class PlatformLoginTest {
         follow(nickname, MainActivity.class);
         assertEquals("Penguin", account.nickName);
         assertEquals("Penguin", new UserDao(context()).queryCurrentUser().getNickName());
+    }
+
+    /**
+     * WeChat's answer comes back through WXEntryActivity, whose wx_receiver_action broadcast carries
+     * the openId (the stand-in declines the sign-in itself: its code is traded at WeChat's server).
+     */
+    @Test
+    public void weChatOpenIdBroadcastLogsIn() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        entry.backToLogin("wx-open-id", "success");
+        waitFor("NickNameFragment", () -> askedFragment(platforms, NickNameFragment.class));
+        assertNotNull(server.store().accountByPlatform("wx", "wx-open-id"));
     }
 
     @Test
