@@ -22,7 +22,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qualerex.dcyy.R;
 import com.qualerex.dcyy.common.bean.entity.MomentBean;
 import com.qualerex.dcyy.common.bean.entity.User;
-import com.qualerex.dcyy.common.dao.UserDao;
 import com.qualerex.dcyy.common.utils.JBHTimeUtils;
 import com.qualerex.dcyy.common.utils.JBHUtils;
 import com.qualerex.dcyy.common.utils.JListUtils;
@@ -337,7 +336,8 @@ public class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             locationView.setVisibility(View.GONE);
 
             // The delete action appears only on the current user's own moments.
-            if (moment.getSource() == null || !moment.getSource().equals(new UserDao(context).queryCurrentUser())) {
+            // mUser is the feed's current user (MomentsFragment hands in mCurrentUser).
+            if (mUser == null || !mUser.equals(moment.getSource())) {
                 deleteView.setVisibility(View.GONE);
             } else {
                 deleteView.setVisibility(View.VISIBLE);
