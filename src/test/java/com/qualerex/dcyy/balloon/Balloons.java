@@ -12,18 +12,28 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.graphics.Point;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qualerex.dcyy.R;
+import com.qualerex.dcyy.common.bean.entity.MomentBean;
 import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
 import com.qualerex.dcyy.ui.activitis.FragmentContainerActivity;
 import com.qualerex.dcyy.ui.activitys.LoginActivity;
 import com.qualerex.dcyy.ui.activitys.MainActivity;
 import com.qualerex.dcyy.ui.activitys.SplashActivity;
+import com.qualerex.dcyy.ui.fragments.map.JMapFragment;
+import com.qualerex.dcyy.ui.fragments.moments.MomentsDetailFragment;
+import com.qualerex.dcyy.ui.fragments.moments.UserMomentsFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -36,6 +46,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import server.Account;
@@ -46,13 +57,15 @@ import server.StandInServer;
  * through the server's own endpoint, log-in from the start, the map tab, following the app's
  * screens.
  */
-final class Balloons {
+public final class Balloons {
 
     /** MD5 of "123456", the password of every user made here. */
     static final String PASSWORD_MD5 = "e10adc3949ba59abbe56e057f20f883e";
     /** The device location the location stand-ins give by default (Beijing). */
-    static final double LAT = 39.9042;
-    static final double LNG = 116.4074;
+    public static final double LAT = 39.9042;
+    public static final double LNG = 116.4074;
+    /** A few hundred metres east of it: a moment's marker there is clear of the my-location marker. */
+    public static final double EAST = LNG + 0.002;
 
     private Balloons() {
     }
@@ -132,7 +145,7 @@ final class Balloons {
         return reply.getAsJsonObject("balloon").get("Id").getAsInt();
     }
 
-    static int release(StandInServer server, Account who, double lat, double lng, String content) {
+    public static int release(StandInServer server, Account who, double lat, double lng, String content) {
         return release(server, who, balloon(lat, lng, content));
     }
 
@@ -259,5 +272,46 @@ final class Balloons {
         FragmentContainerActivity host = follow(from, FragmentContainerActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return find(host, expected);
+    }
+
+    /** Logs in, then the side menu's first row (Travel map) → JMapFragment. */
+    static JMapFragment travelMap(String phone) {
+        MainActivity main = logIn(phone);
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.menu_container).findViewById(R.id.recyclerview);
+        layOut(menu, 600, 1000);
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return openFragment(main, JMapFragment.class);
+    }
+
+    /** Waits for the travel map's marker whose object passes the test, shows the tab and taps the marker. */
+    static void tapMarker(JMapFragment map, int tab, java.util.function.Predicate<Object> object) {
+        List<Marker> markers = field(map, "mList");
+        Marker[] found = new Marker[1];
+        waitFor("the marker", () -> {
+            for (Marker m : markers) if (object.test(m.getObject())) found[0] = m;
+            return found[0] != null;
+        });
+        ((ViewGroup) map.getView().findViewById(R.id.layout_jtab)).getChildAt(tab).performClick();
+        Point p = ((AMap) field(map, "mMap")).getProjection().toScreenLocation(found[0].getPosition());
+        tap(((Fragment) field(map, "aMapFragment")).getView(), p.x, p.y - found[0].getIcon().getHeight() / 2f);
+    }
+
+    /**
+     * Travel map → its user-moments tab → a tap on the marker of the moment with this text
+     * (released at EAST) → that moment's detail.
+     */
+    public static FragmentContainerActivity momentFromMap(String phone, String content) {
+        JMapFragment map = travelMap(phone);
+        tapMarker(map, 2, o -> o instanceof MomentBean && content.equals(((MomentBean) o).getContent()));
+        return (FragmentContainerActivity) openFragment(map.getActivity(), MomentsDetailFragment.class).getActivity();
+    }
+
+    /** A moment's detail, once loaded → its author's avatar → that user's moments. */
+    public static FragmentContainerActivity authorsMoments(FragmentContainerActivity detail) {
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerview);
+        waitFor("the moment", () -> list.getAdapter().getItemCount() > 0);
+        layOut(list, 600, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_avatar).performClick();
+        return (FragmentContainerActivity) openFragment(detail, UserMomentsFragment.class).getActivity();
     }
 }

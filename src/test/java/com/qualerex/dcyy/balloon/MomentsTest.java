@@ -22,18 +22,18 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qualerex.dcyy.R;
-import com.qualerex.dcyy.common.bean.entity.User;
+import com.qualerex.dcyy.common.bean.entity.VideoBean;
 import com.qualerex.dcyy.ui.activitis.FragmentContainerActivity;
+import com.qualerex.dcyy.ui.activitys.JPlayVideoActivity;
 import com.qualerex.dcyy.ui.activitys.MomentSendActivity;
+import com.qualerex.dcyy.ui.fragments.map.JMapFragment;
 import com.qualerex.dcyy.ui.fragments.moments.LocationSelectFragment;
 import com.qualerex.dcyy.ui.fragments.moments.DateTimeRangeFragmentNew;
 import com.qualerex.dcyy.ui.fragments.moments.MomentPhotoFragment;
-import com.qualerex.dcyy.ui.fragments.moments.MomentsDetailFragment;
 import com.qualerex.dcyy.ui.fragments.moments.MomentsPrivacyFragment;
 import com.qualerex.dcyy.ui.fragments.moments.MomentsSendFragment;
 import com.qualerex.dcyy.ui.fragments.moments.MomentsTriggerFragment;
 import com.qualerex.dcyy.ui.fragments.moments.MomentsTypeFragment;
-import com.qualerex.dcyy.ui.fragments.moments.UserMomentsFragment;
 import com.qualerex.dcyy.ui.fragments.moments.views.NineGridLayout;
 
 import org.junit.After;
@@ -54,9 +54,10 @@ import server.BalloonState;
 import server.StandInServer;
 
 /**
- * The older moments screens (a user's balloons seen as moments): M1 a user's moments (friends see
- * them all, strangers at most 10), M2 a moment's detail (comment, reply, delete my comment), M3
- * posting a moment, M4 a photo full screen.
+ * The older moments screens (a user's balloons seen as moments), reached from the start through
+ * the side menu's Travel map: M0 the map (a video marker plays, a moment marker opens its
+ * detail), M1 a user's moments (friends see them all, strangers at most 10), M2 a moment's detail
+ * (comment, reply, delete my comment), M3 posting a moment, M4 a photo full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
@@ -88,17 +89,9 @@ public class MomentsTest {
         server.stop();
     }
 
-    /** The owner as the moments adapters hand a user to UserMomentsFragment. */
-    private User ownerUser() {
-        User u = new User();
-        u.setId(owner.id);
-        u.setNickName(owner.nickName);
-        return u;
-    }
-
-    private RecyclerView openMomentsOf(String phone, User user) {
-        Balloons.logIn(phone);
-        host = Balloons.open(UserMomentsFragment.class, UserMomentsFragment.getFragmentArgs(user));
+    /** Side menu → Travel map → the marker of this moment → its detail → the author's avatar. */
+    private RecyclerView openMomentsOf(String phone, String content) {
+        host = Balloons.authorsMoments(Balloons.momentFromMap(phone, content));
         return (RecyclerView) host.findViewById(R.id.recyclerview);
     }
 
@@ -109,22 +102,31 @@ public class MomentsTest {
     }
 
     private void releaseMany(int n) {
-        for (int i = 1; i <= n; i++) Balloons.release(server, owner, Balloons.LAT, Balloons.LNG, "moment " + i);
+        for (int i = 1; i <= n; i++) Balloons.release(server, owner, Balloons.LAT, Balloons.EAST, "moment " + i);
     }
 
     @Test
     public void aFriendSeesAllMomentsAStrangerTen() {
         releaseMany(12);
-        RecyclerView list = openMomentsOf("13900000002", ownerUser());
+        RecyclerView list = openMomentsOf("13900000002", "moment 12");
         // Header, 12 moments, the "more" footer.
         waitFor("the friend's view", () -> list.getAdapter().getItemCount() == 14);
         assertEquals("moment 12", ((TextView) item(list, 1).findViewById(R.id.text_detail)).getText().toString());
     }
 
     @Test
+    public void aVideoMarkerOnTheTravelMapPlaysIt() {
+        JMapFragment map = Balloons.travelMap("13900000002");
+        // The video tab zooms out to show the videos near by (the seed's first one is ~60 km away).
+        Balloons.tapMarker(map, 0, o -> o instanceof VideoBean && ((VideoBean) o).getId() == 1);
+        Intent play = shadowOf(map.getActivity()).getNextStartedActivity();
+        assertEquals(JPlayVideoActivity.class.getName(), play.getComponent().getClassName());
+    }
+
+    @Test
     public void aStrangerSeesAtMostTen() {
         releaseMany(12);
-        RecyclerView list = openMomentsOf("13900000003", ownerUser());
+        RecyclerView list = openMomentsOf("13900000003", "moment 12");
         waitFor("the stranger's view", () -> list.getAdapter().getItemCount() == 12);
         item(list, 11).findViewById(R.id.txt_more_info).performClick();
         assertEquals("陌生人只能查看10个气球", ShadowToast.getTextOfLatestToast());
@@ -135,11 +137,9 @@ public class MomentsTest {
         assertEquals(0, Balloons.api(server, stranger, "balloon/byuser/" + owner.id, page2).getAsJsonArray("list").size());
     }
 
-    /** Opens the first moment of the list in its detail screen. */
-    private RecyclerView openFirstMoment(RecyclerView list) {
-        item(list, 1).findViewById(R.id.above_view).performClick();
-        MomentsDetailFragment detail = Balloons.openFragment(host, MomentsDetailFragment.class);
-        host = (FragmentContainerActivity) detail.getActivity();
+    /** Side menu → Travel map → the marker of this moment → its detail. */
+    private RecyclerView openFromMap(String phone, String content) {
+        host = Balloons.momentFromMap(phone, content);
         return (RecyclerView) host.findViewById(R.id.recyclerview);
     }
 
@@ -151,18 +151,21 @@ public class MomentsTest {
 
     @Test
     public void aMomentTakesACommentAReplyAndLosesMyComment() {
-        int id = Balloons.release(server, owner, Balloons.LAT, Balloons.LNG, "hello friends");
+        int id = Balloons.release(server, owner, Balloons.LAT, Balloons.EAST, "hello friends");
         JsonObject c = new JsonObject();
         c.addProperty("Content", "welcome");
         c.addProperty("objectId", id);
         c.addProperty("replyUserId", "0");
         Balloons.api(server, owner, "balloon/comment/add", c);
 
-        RecyclerView moments = openMomentsOf("13900000002", ownerUser());
-        waitFor("the moment", () -> moments.getAdapter().getItemCount() == 3);
-        RecyclerView detail = openFirstMoment(moments);
+        RecyclerView detail = openFromMap("13900000002", "hello friends");
         waitFor("the detail", () -> detail.getAdapter().getItemCount() == 2);
-        assertEquals("hello friends", ((TextView) item(detail, 0).findViewById(R.id.text_detail)).getText().toString());
+        // The moment as the server returns it: author, text, place and the comment total.
+        View header = item(detail, 0);
+        assertEquals("Owner", ((TextView) header.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("hello friends", ((TextView) header.findViewById(R.id.text_detail)).getText().toString());
+        assertEquals("Beijing", ((TextView) header.findViewById(R.id.text_location)).getText().toString());
+        assertEquals("1", ((TextView) header.findViewById(R.id.text_comment)).getText().toString());
 
         typeAndSend("nice");
         waitFor("my comment", () -> detail.getAdapter().getItemCount() == 3);
@@ -198,7 +201,7 @@ public class MomentsTest {
 
     @Test
     public void aPhotoOpensFullScreenAtThatPhoto() throws Exception {
-        JsonObject moment = Balloons.balloon(Balloons.LAT, Balloons.LNG, "two pictures");
+        JsonObject moment = Balloons.balloon(Balloons.LAT, Balloons.EAST, "two pictures");
         JsonArray files = new JsonArray();
         for (int i = 0; i < 2; i++) {
             JsonObject f = new JsonObject();
@@ -209,9 +212,7 @@ public class MomentsTest {
         moment.add("BalloonFiles", files);
         Balloons.release(server, owner, moment);
 
-        RecyclerView moments = openMomentsOf("13900000002", ownerUser());
-        waitFor("the moment", () -> moments.getAdapter().getItemCount() == 3);
-        RecyclerView detail = openFirstMoment(moments);
+        RecyclerView detail = openFromMap("13900000002", "two pictures");
         waitFor("the detail", () -> detail.getAdapter().getItemCount() >= 1);
         NineGridLayout grid = (NineGridLayout) item(detail, 0).findViewById(R.id.layout_gird_nine);
         assertEquals(View.VISIBLE, grid.getVisibility());
@@ -264,8 +265,9 @@ public class MomentsTest {
 
     @Test
     public void aMomentIsPostedWithTypePrivacyPlaceAndTrigger() {
-        RecyclerView mine = openMomentsOf("13900000001", ownerUser());
-        waitFor("my moments", () -> mine.getAdapter().getItemCount() == 2);
+        Balloons.release(server, owner, Balloons.LAT, Balloons.EAST, "morning walk");
+        RecyclerView mine = openMomentsOf("13900000001", "morning walk");
+        waitFor("my moments", () -> mine.getAdapter().getItemCount() == 4);
         // My own moments begin with the button to post one.
         item(mine, 1).findViewById(R.id.capture_view).performClick();
         Intent send = shadowOf(host).getNextStartedActivity();
@@ -303,14 +305,14 @@ public class MomentsTest {
 
         toolbarAction(R.id.action_sure).performClick();
         List<BalloonState.Balloon> balloons = BalloonState.of(server.store()).balloons;
-        waitFor("the moment on the server", () -> balloons.size() == 1);
-        JsonObject fields = balloons.get(0).fields;
+        waitFor("the moment on the server", () -> balloons.size() == 2);
+        JsonObject fields = balloons.get(1).fields;
         assertEquals("Sunny afternoon", BalloonHandlers.str(fields, "Content"));
         assertEquals(3, BalloonHandlers.intOf(fields, "BalloonType"));
         assertEquals(1, BalloonHandlers.intOf(fields, "ToSex"));
         assertEquals("Restaurant (NE)", BalloonHandlers.str(fields, "PositionName"));
         assertNotNull(BalloonHandlers.str(fields, "BeginTime"));
         assertNotNull(BalloonHandlers.str(fields, "EndTime"));
-        assertEquals(owner.id, balloons.get(0).userId);
+        assertEquals(owner.id, balloons.get(1).userId);
     }
 }

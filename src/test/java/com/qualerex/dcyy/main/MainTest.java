@@ -97,9 +97,9 @@ public class MainTest {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.menu_container).findViewById(R.id.recyclerview);
         list.measure(0, 0);
         list.layout(0, 0, 600, 1000);
-        String[] expected = {"SubscribeFragment", "BrowseHistoryFragment", "FavoriteListFragment", "VideoCacheListFragment"};
+        String[] expected = {"JMapFragment", "SubscribeFragment", "BrowseHistoryFragment", "FavoriteListFragment", "VideoCacheListFragment"};
         for (int i = 0; i < expected.length; i++) {
-            list.findViewHolderForAdapterPosition(i + 1).itemView.performClick();
+            list.findViewHolderForAdapterPosition(i).itemView.performClick();
             assertTrue(startedFragment().endsWith("." + expected[i]));
         }
         main.findViewById(R.id.menu_container).findViewById(R.id.image_avatar).performClick();

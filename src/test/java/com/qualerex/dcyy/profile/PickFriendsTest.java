@@ -5,7 +5,6 @@ import static com.qualerex.dcyy.profile.Profile.deliverResult;
 import static com.qualerex.dcyy.profile.Profile.followForResult;
 import static com.qualerex.dcyy.profile.Profile.idle;
 import static com.qualerex.dcyy.profile.Profile.newUser;
-import static com.qualerex.dcyy.profile.Profile.open;
 import static com.qualerex.dcyy.profile.Profile.row;
 import static com.qualerex.dcyy.profile.Profile.tapActionView;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +19,8 @@ import com.qualerex.dcyy.R;
 import com.qualerex.dcyy.common.bean.entity.PrivacyType;
 import com.qualerex.dcyy.common.bean.entity.User;
 import com.qualerex.dcyy.ui.activitis.FragmentContainerActivity;
-import com.qualerex.dcyy.ui.activitys.MainActivity;
+import com.qualerex.dcyy.balloon.Balloons;
+import com.qualerex.dcyy.ui.activitys.MomentSendActivity;
 import com.qualerex.dcyy.ui.fragments.moments.MomentsPrivacyFragment;
 import com.qualerex.dcyy.ui.fragments.user.FriendSelectListFragment;
 
@@ -37,7 +37,10 @@ import server.Account;
 import server.ProfileHandlers;
 import server.StandInServer;
 
-/** P18: friends picked for a post's privacy come back to the privacy screen. */
+/**
+ * P18: friends picked for a post's privacy come back to the privacy screen, reached from the start
+ * as the app links it (side menu, Travel map, one's own moment, one's own moments, posting).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PickFriendsTest {
 
@@ -59,8 +62,17 @@ public class PickFriendsTest {
         Account carol = newUser(server, "13900000003", "Carol");
         ProfileHandlers.makeFriends(server, 1, bob.id);
         ProfileHandlers.makeFriends(server, 1, carol.id);
-        MainActivity main = AppTestSupport.logInSeedUser();
-        FragmentContainerActivity privacy = open(main, MomentsPrivacyFragment.class, MomentsPrivacyFragment.getFragmentArgs(1));
+        // Splash → side menu → Travel map → my moment → my avatar → my moments → post one → its privacy.
+        Balloons.release(server, server.store().accountById(1), Balloons.LAT, Balloons.EAST, "my walk");
+        FragmentContainerActivity mine = Balloons.authorsMoments(Balloons.momentFromMap("13800138000", "my walk"));
+        RecyclerView moments = (RecyclerView) mine.findViewById(R.id.recyclerview);
+        waitFor("my moments", () -> moments.getAdapter().getItemCount() == 4);
+        row(moments, 1).findViewById(R.id.capture_view).performClick();
+        MomentSendActivity send = AppTestSupport.follow(mine, MomentSendActivity.class);
+        idle();
+        row((RecyclerView) send.findViewById(R.id.recyclerview), 2).performClick();
+        idle();
+        FragmentContainerActivity privacy = followForResult(send, MomentsPrivacyFragment.class);
         RecyclerView types = (RecyclerView) privacy.findViewById(R.id.recyclerview);
         row(types, 4).performClick();
         idle();

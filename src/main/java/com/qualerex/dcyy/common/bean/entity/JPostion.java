@@ -26,6 +26,17 @@ public class JPostion extends BaseBean {
         return postion;
     }
 
+    /**
+     * 地点名称 (动态详情的地点行显示它)
+     */
+    public String getName() {
+        return title;
+    }
+
+    public void setName(String name) {
+        this.title = name;
+    }
+
     @Override
     public String toString() {
         return "JPostion{" +

@@ -36,6 +36,49 @@ public class MomentBean extends BaseBean {
     private double longitude;
     private double latitude;
     private boolean active;
+    private JPostion position;
+
+    /**
+     * The moment of a balloon as the server returns it (balloon/{id}, balloon/search): its author,
+     * time, photos (files of type 1), text, place, likes and kind. Comments come separately.
+     */
+    public static MomentBean fromBalloon(BalloonBean balloon) {
+        MomentBean m = new MomentBean();
+        m.id = balloon.getId();
+        m.content = balloon.getContent();
+        m.ceatedDate = balloon.getCreateTime();
+        m.userId = String.valueOf(balloon.getUserId());
+        m.source = new User();
+        m.source.setId(balloon.getUserId());
+        m.source.setNickName(balloon.getNickName());
+        m.source.setAvatar(balloon.getAvatar());
+        m.files = new ArrayList<>();
+        if (balloon.getBalloonFiles() != null) {
+            for (BalloonFiles f : balloon.getBalloonFiles()) {
+                if (f.getTypeId() != 1) continue;
+                MomentFile file = new MomentFile();
+                file.setFileName(f.getFileKey());
+                file.setFileUrl(f.getUrl());
+                m.files.add(file);
+            }
+        }
+        m.balloonTypeId = balloon.getBalloonType();
+        m.likeNum = balloon.getPraiseNum();
+        m.liked = balloon.isLiked();
+        m.isSystem = balloon.isSystem();
+        m.latitude = balloon.getLatitude();
+        m.longitude = balloon.getLongitude();
+        m.active = balloon.isActive() && !balloon.isDelete();
+        if (balloon.getPositionName() != null) {
+            m.position = new JPostion();
+            m.position.setName(balloon.getPositionName());
+        }
+        return m;
+    }
+
+    public JPostion getPosition() {
+        return position;
+    }
 
     public boolean isActive() {
         return active;

@@ -26,6 +26,7 @@ import com.qualerex.dcyy.ui.activitis.FragmentContainerActivity;
 import com.qualerex.dcyy.ui.adapters.MenuListAdater;
 import com.qualerex.dcyy.ui.adapters.entity.MenuContact;
 import com.qualerex.dcyy.ui.fragments.BaseFragment;
+import com.qualerex.dcyy.ui.fragments.map.JMapFragment;
 import com.qualerex.dcyy.ui.fragments.setting.SettingFragment;
 import com.qualerex.dcyy.ui.fragments.user.UserInfoFragment;
 import com.qualerex.dcyy.ui.fragments.video.BrowseHistoryFragment;
@@ -110,6 +111,7 @@ public class MenuFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int postion) {
                 if (postion == 0) {
+                    FragmentContainerActivity.launch(getActivity(), JMapFragment.class, null);
                 } else if (postion == 1) {
                     // Each index here must match the order in which mList was filled above.
                     toSubcribePage();

@@ -386,15 +386,9 @@ public class JMapFragment extends BaseFragment implements AMap.OnInfoWindowClick
     public void addBalloonMarks(ArrayList<BalloonBean> ballList) {
         if (ballList != null) {
             for (int i = 0; i < ballList.size(); i++) {
-                // The search answers balloons; each marker keeps a moment with the balloon's id,
-                // text, place and kind, which the tabs and MomentsDetailFragment read.
-                BalloonBean balloon = ballList.get(i);
-                MomentBean bean = new MomentBean();
-                bean.setId(balloon.getId());
-                bean.setContent(balloon.getContent());
-                bean.setLatitude(balloon.getLatitude());
-                bean.setLongitude(balloon.getLongitude());
-                bean.setIsSystem(balloon.isSystem());
+                // The search answers balloons; each marker keeps the balloon as a moment, which
+                // the tabs and MomentsDetailFragment read.
+                MomentBean bean = MomentBean.fromBalloon(ballList.get(i));
 
                 if (bean.getLatitude() != 0) {
                     // System moments get type 1 (blue) and other moments get type 2 (green).

@@ -136,11 +136,12 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
         mRequestService.createBalloonByIdReq(getActivity(), String.valueOf(mMoment.getId()), new JBHResponseListener<BalloonResponse>() {
             @Override
             public void onResponse(BalloonResponse response) {
-                // The reply is the balloon itself (BalloonBean); the moment shown stays the one
-                // handed in. A missing, inactive or deleted balloon leaves the screen unchanged,
-                // and comments are not fetched.
+                // The reply is the balloon itself (BalloonBean), shown as a moment. A missing,
+                // inactive or deleted balloon leaves the screen unchanged, and comments are not
+                // fetched.
                 BalloonBean balloon = response.getBalloon();
                 if (balloon != null && balloon.isActive() && !balloon.isDelete()) {
+                    mMoment = MomentBean.fromBalloon(balloon);
                     mMoment.setLikedUserList(likedUserList);
                     mMoment.setIsSystem(isSystem);
                     mAdapter.resetMoment(mMoment);
@@ -507,6 +508,7 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
                         mMoment = new MomentBean();
                     }
                     mMoment.setCommentList(response.getList());
+                    mMoment.setCommentNum(response.getList().size());
                     mAdapter.notifyDataSetChanged();
                 }
             }

@@ -264,8 +264,11 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 nineGridLayout.setVisibility(View.VISIBLE);
                 nineGridLayout.setImagesData(MomentsDetailAdapter.this.moment.getFiles());
             }
-            // A moment (MomentBean) carries no place name, so the place line stays hidden.
-            locationView.setVisibility(View.GONE);
+            if (moment.getPosition() != null) {
+                locationView.setVisibility(View.VISIBLE);
+                locationView.setText(moment.getPosition().getName());
+            } else
+                locationView.setVisibility(View.GONE);
             if (moment.getSource() != null)
                 JBHUtils.setFrescoUri(avatarView, moment.getSource().getAvatar());
             commentView.setText(moment.getCommentNum() + "");
