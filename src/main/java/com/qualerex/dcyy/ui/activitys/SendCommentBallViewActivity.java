@@ -97,9 +97,9 @@ public class SendCommentBallViewActivity extends Activity implements View.OnClic
         et_comment = (EditText) findViewById(R.id.et_comment);
         if (isReply) {
             if (null != replyComment && !TextUtils.isEmpty(replyComment.getNickName())) {
-                et_comment.setHint(getString(R.string.str_replay) + " " + replyComment.getNickName() + ":");
+                et_comment.setHint(getString(R.string.str_reply) + " " + replyComment.getNickName() + ":");
             } else {
-                et_comment.setHint(getString(R.string.str_replay) + ":");
+                et_comment.setHint(getString(R.string.str_reply) + ":");
             }
         } else {
             et_comment.setHint(getString(R.string.str_comment) + ":");

@@ -458,7 +458,7 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
                 //回复
                 isReply = true;
                 replayComment = bean;
-                showCommentLayout(getResources().getString(R.string.str_replay) + ":" + bean.getNickName());
+                showCommentLayout(getResources().getString(R.string.str_reply) + ":" + bean.getNickName());
             }
         }
     }

@@ -598,7 +598,7 @@ public class MomentsFragment extends BaseFragment implements JItemClickListener,
             // With no author name the bar is not opened, even though isReply and replayComment are
             // already set.
             if (bean.getNickName() != null) {
-                showCommentLayout(getResources().getString(R.string.str_replay) + ":" + bean.getNickName());
+                showCommentLayout(getResources().getString(R.string.str_reply) + ":" + bean.getNickName());
             }
         }
 
