@@ -23,6 +23,7 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qualerex.dcyy.AppTestSupport;
 import com.qualerex.dcyy.R;
@@ -128,6 +129,10 @@ public class SettingsPlaybackAndLanguageTest {
         assertFalse(((CheckBox) row(rows, 4).findViewById(R.id.toggle_button)).isChecked());
     }
 
+    private static String tabTitle(MainActivity main, int tab) {
+        return ((TextView) main.mJTabLayout.getChildAt(tab).findViewById(R.id.tab_btn_title)).getText().toString();
+    }
+
     @Test
     public void switchingTheLanguageRestartsMainInThatLanguage() {
         row(rows, 9).performClick();
@@ -141,6 +146,7 @@ public class SettingsPlaybackAndLanguageTest {
         assertEquals("zh", JBHPreferenceUtil.getUserLanguage(context()));
         MainActivity chinese = follow(languages, MainActivity.class);
         assertEquals(Locale.SIMPLIFIED_CHINESE, chinese.getResources().getConfiguration().locale);
+        assertEquals("我的", tabTitle(chinese, MainActivity.TAB_MINE));
         assertTrue(languages.isFinishing());
 
         FragmentContainerActivity settingsAgain = fromMine(chinese, R.id.mine_line_setting, SettingFragment.class);
@@ -152,5 +158,6 @@ public class SettingsPlaybackAndLanguageTest {
         answerPopup(true);
         MainActivity english = follow(again, MainActivity.class);
         assertEquals(Locale.ENGLISH, english.getResources().getConfiguration().locale);
+        assertEquals("Me", tabTitle(english, MainActivity.TAB_MINE));
     }
 }
