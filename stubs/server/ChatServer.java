@@ -8,6 +8,7 @@
 //   groups                                    -> groups {list:[group]}
 //   createGroup {name, members:[ids]}         -> createGroup {result, group}; other members get groupCreated {group}
 //   send {seq, to, msgType(1 one-to-one, 17 group), content, created} -> sendAck {seq, result, msgId};
+//                                                (result 1 when `to` has blocked the sender: user/friend/addbacklist)
 //                                                recipients get msg {msgId,from,to,msgType,content,created}
 //   read {type, peerId}                       -> (no answer) the session's unread count becomes 0
 //   removeSession {type, peerId}              -> removeSession {result, type, peerId}
@@ -52,7 +53,7 @@ public class ChatServer {
     static void register(StandInServer s) {
         ChatServer chat;
         try {
-            chat = new ChatServer(s.store());
+            chat = new ChatServer(s.store(), ProfileHandlers.profiles(s));
         } catch (IOException e) {
             throw new IllegalStateException("chat server could not start", e);
         }
@@ -123,6 +124,7 @@ public class ChatServer {
     }
 
     private final Store store;
+    private final ProfileHandlers.Profiles profiles;
     private final ServerSocket serverSocket;
     private final Map<Integer, Connection> online = new HashMap<>();
     private final Map<Integer, List<JsonObject>> offline = new HashMap<>();
@@ -132,8 +134,9 @@ public class ChatServer {
     private int nextMsgId = 1;
     private int nextGroupId = 1;
 
-    private ChatServer(Store store) throws IOException {
+    private ChatServer(Store store, ProfileHandlers.Profiles profiles) throws IOException {
         this.store = store;
+        this.profiles = profiles;
         serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(this::acceptLoop, "chat-server");
         accept.setDaemon(true);
@@ -360,7 +363,7 @@ public class ChatServer {
                 }
                 for (int member : g.members) if (member != c.userId) recipients.add(member);
             } else {
-                if (store.accountById(to) == null) {
+                if (store.accountById(to) == null || profiles.hasBlocked(to, c.userId)) {
                     ack.addProperty("result", 1);
                     c.send(ack);
                     return;

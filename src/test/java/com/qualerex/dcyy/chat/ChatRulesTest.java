@@ -4,9 +4,11 @@ import static com.qualerex.dcyy.AppTestSupport.follow;
 import static com.qualerex.dcyy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -30,8 +32,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -108,6 +112,33 @@ public class ChatRulesTest {
             waitFor("the server's count to stay read", () -> ChatServer.of(server).unread(bob.id, 1, 1) == 0);
             assertEquals(2, DBInterface.instance().loadSessionKeyMessage("1_1").size());
         }
+    }
+
+    @Test
+    public void afterBlockingASenderInTheAppTheirMessagesNoLongerArrive() throws Exception {
+        MainActivity main = ChatSteps.logIn("13900139000", "654321");
+        FragmentContainerActivity friends = ChatSteps.openFromMine(main, R.id.mine_line_friend);
+        ListView list = (ListView) friends.findViewById(R.id.listview);
+        waitFor("the friend list", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        FragmentContainerActivity detail = follow(friends, FragmentContainerActivity.class);
+        Button action = (Button) detail.findViewById(R.id.add_user_button);
+        waitFor("Demo's details", () -> detail.getString(R.string.str_send_msg).equals(action.getText().toString()));
+        shadowOf(detail).clickMenuItem(R.id.action_delete);
+        FragmentContainerActivity set = follow(detail, FragmentContainerActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        set.findViewById(R.id.toggle_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_confirm).performClick();
+        waitFor("the block", () -> ProfileHandlers.hasBlocked(server, bob.id, 1));
+
+        try (ChatClient demo = demoElsewhere()) {
+            assertThrows(IOException.class, () -> demo.sendText(bob.id, DBConstant.MSG_TYPE_SINGLE_TEXT, "still there?"));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ChatServer.of(server).messages().isEmpty());
+        assertTrue(DBInterface.instance().loadSessionKeyMessage("1_1").isEmpty());
+        assertEquals(0, IMUnreadMsgManager.instance().getTotalUnreadCount()[0]);
     }
 
     @Test
