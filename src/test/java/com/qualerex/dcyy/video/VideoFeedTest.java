@@ -11,6 +11,7 @@ import com.qualerex.dcyy.AppTestSupport;
 import com.qualerex.dcyy.R;
 import com.qualerex.dcyy.common.bean.entity.VideoBean;
 import com.qualerex.dcyy.ui.activitys.MainActivity;
+import com.qualerex.dcyy.ui.fragments.video.VideoIndexFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** V1: the video tab lists the seed's recommended videos (the first as the header) and the others. */
+/** V1: the video tab lists the seed's recommended videos (the first as the header) and the others, and reloads them on a pull. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedTest {
 
@@ -46,6 +47,13 @@ public class VideoFeedTest {
         assertEquals("长城日出", ((TextView) main.findViewById(R.id.video_title)).getText().toString());
         assertEquals("[埃菲尔铁塔]", titles(recommended.getAdapter()));
         assertEquals("[西湖泛舟]", titles(others.getAdapter()));
+
+        // pull to refresh empties the lists for the reload; a layout pass meanwhile must not throw
+        VideoIndexFragment.getInstance().onRefresh();
+        recommended.layout(0, 0, 1080, 5000);
+        others.layout(0, 0, 1080, 5000);
+        waitFor("the reload", () -> "[埃菲尔铁塔]".equals(titles(recommended.getAdapter()))
+                && "[西湖泛舟]".equals(titles(others.getAdapter())));
     }
 
     static String titles(ListAdapter adapter) {

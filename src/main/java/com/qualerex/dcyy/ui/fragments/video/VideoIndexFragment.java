@@ -153,7 +153,7 @@ public class VideoIndexFragment extends BaseFragment implements View.OnClickList
     /**
      * Shared by the first load and pull-to-refresh. Paging resets to skip 0 / take 5 and page 1 of
      * 10, and all three lists are cleared before the request so old items do not mix with the
-     * reloaded ones.
+     * reloaded ones; the adapters that hold them are told at once.
      */
     private void initData() {
         this.first_video = null;
@@ -169,6 +169,12 @@ public class VideoIndexFragment extends BaseFragment implements View.OnClickList
         }
         if (total_List != null) {
             total_List.clear();
+        }
+        if (spAdapter != null) {
+            spAdapter.notifyDataSetChanged();
+        }
+        if (qtAdapter != null) {
+            qtAdapter.notifyDataSetChanged();
         }
         tools = Tools.getInstance(getActivity());
         // true makes the first response also trigger the other list's first page.
