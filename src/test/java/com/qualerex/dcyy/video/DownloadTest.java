@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,5 +106,17 @@ public class DownloadTest {
         assertEquals(0, list.getAdapter().getCount());
         assertNull(dao.queryById(1L));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aVideoRowsMenuDownloadIsStored() {
+        ListView recommended = (ListView) VideoTestSupport.mainAt(MainActivity.TAB_VIDEO).findViewById(R.id.sp_tj_lv);
+        waitFor("the list", () -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 1);
+        VideoTestSupport.row(recommended, 0).findViewById(R.id.more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.down).performClick();
+
+        VideoCacheDao dao = new VideoCacheDao(context());
+        waitFor("the download", () -> dao.queryById(3L) != null && dao.queryById(3L).getStatus() == VideoCacheBean.VIDEO_CACHE_STATUS_FINISHED);
+        assertEquals("埃菲尔铁塔", dao.queryById(3L).getName());
     }
 }

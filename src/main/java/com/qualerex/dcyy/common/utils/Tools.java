@@ -407,7 +407,7 @@ public class Tools {
 				@Override
 				public void onClick(View v) {
 					if (isUser()) {
-						SettingUtils.checkNetworkOnPlaying(context);
+						download(videoBean, mContext, new UserDao(context).queryCurrentUser().getId());
 					} else {
 						showDialog(mContext);
 					}
