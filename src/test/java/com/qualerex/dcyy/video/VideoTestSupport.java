@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Steps the video tests share. */
-final class VideoTestSupport {
+public final class VideoTestSupport {
 
     private VideoTestSupport() {
     }
@@ -44,7 +44,7 @@ final class VideoTestSupport {
     }
 
     /** On the recommend tab, waits for the cards and opens the details of the card at position. */
-    static VideoDetailsActivity2 detailsFromRecommendTab(MainActivity main, int position) {
+    public static VideoDetailsActivity2 detailsFromRecommendTab(MainActivity main, int position) {
         RecyclerView cards = (RecyclerView) main.findViewById(R.id.recommend_recyclerview);
         AppTestSupport.waitFor("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 1);
         holder(cards, position).itemView.findViewById(R.id.parentLayout).performClick();

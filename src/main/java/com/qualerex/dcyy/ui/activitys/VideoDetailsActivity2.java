@@ -107,8 +107,11 @@ public class VideoDetailsActivity2 extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		userDao = new UserDao(this);
-		// The current user's id becomes part of every saved like and favorite key.
-		id = userDao.queryCurrentUser().getId();
+		// The current user's id becomes part of every saved like and favorite key. A guest has
+		// none and only watches.
+		if (userDao.queryCurrentUser() != null) {
+			id = userDao.queryCurrentUser().getId();
+		}
 		startLocation();
 		// 状态栏透明
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

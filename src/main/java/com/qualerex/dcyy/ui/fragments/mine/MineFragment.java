@@ -203,10 +203,13 @@ public class MineFragment extends BaseFragment {
 
     @OnClick(R.id.mine_line_balloon)
     public void openBalloon(View v) {
-        // Reloads the user from the database before checking. Without the required info,
-        // DialogActivity opens with flag 2 under request code 222 instead of the balloon page.
+        // Reloads the user from the database before checking. With no user the log-in opens, as
+        // from the avatar. Without the required info, DialogActivity opens with flag 2 under
+        // request code 222 instead of the balloon page.
         mCurrentUser = mUserDao.queryCurrentUser();
-        if (!mCurrentUser.isHasMustInfo()) {
+        if (mCurrentUser == null) {
+            ActivityUtils.launchLogin(getActivity());
+        } else if (!mCurrentUser.isHasMustInfo()) {
             Intent intent = new Intent(getActivity(), DialogActivity.class);
             intent.putExtra("flagactivity", 2);
             startActivityForResult(intent, 222);
