@@ -117,12 +117,23 @@ public class MainTest {
             userRow.performClick();
         }
         HideActivity hide = AppTestSupport.follow(main, HideActivity.class);
-        hide.findViewById(R.id.radioButton).performClick();
+        hide.findViewById(R.id.radioButton2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         hide.findViewById(R.id.button2).performClick();
-        assertEquals("http://api.service-a.example:8080/api/",
+        assertEquals("http://api.service-b.example:8080/api/",
                 context().getSharedPreferences(JBHRequestService.SPF_URL, 0).getString("apiUrl", null));
         AppTestSupport.follow(hide, WelcomeActivity.class);
+
+        // a second visit shows the stored preset ticked, and confirming keeps it
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 7; i++) {
+            userRow.performClick();
+        }
+        hide = AppTestSupport.follow(main, HideActivity.class);
+        assertTrue(((android.widget.RadioButton) hide.findViewById(R.id.radioButton2)).isChecked());
+        hide.findViewById(R.id.button2).performClick();
+        assertEquals("http://api.service-b.example:8080/api/",
+                context().getSharedPreferences(JBHRequestService.SPF_URL, 0).getString("apiUrl", null));
     }
 
     @Test

@@ -43,6 +43,9 @@ public class HideActivity extends BaseActivity {
         String api = spf.getString("apiUrl", apiUrl);
         String im = spf.getString("imUrl", imUrl);
         String update = spf.getString("updateUrl", updateUrl);
+        apiUrl = api;
+        imUrl = im;
+        updateUrl = update;
 
         if(api.equals("http://api.service-a.example:8080/api/")&&im.equals("http://im.service-a.example:11101/msg_server")
                 &&update.equals("http://api.service-a.example:8080/service/appnewversion")){
