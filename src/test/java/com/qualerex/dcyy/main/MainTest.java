@@ -27,6 +27,8 @@ import com.qualerex.dcyy.ui.activitys.MainActivity;
 import com.qualerex.dcyy.ui.activitys.WelcomeActivity;
 import com.qualerex.dcyy.ui.fragments.main.HomeFragment;
 import com.qualerex.dcyy.ui.fragments.map.MainMapFragment;
+import com.qualerex.dcyy.ui.fragments.map.MomentGoogMapFragment;
+import com.qualerex.dcyy.ui.fragments.map.MomentMapFragment;
 import com.qualerex.dcyy.ui.fragments.mine.MineFragment;
 import com.qualerex.dcyy.ui.fragments.recommend.RecommendIndexFragment;
 import com.qualerex.dcyy.ui.fragments.video.GuideIndex1Fragment;
@@ -68,6 +70,17 @@ public class MainTest {
         return main.getSupportFragmentManager().findFragmentByTag("tab" + index);
     }
 
+    /** The map layers (AMap's and Google's) the map tab shows. */
+    private String shownMapLayers() {
+        StringBuilder shown = new StringBuilder();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if ((f instanceof MomentMapFragment || f instanceof MomentGoogMapFragment) && !f.isHidden()) {
+                shown.append(f.getClass().getSimpleName());
+            }
+        }
+        return shown.toString();
+    }
+
     private String startedFragment() {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FragmentContainerActivity.class.getName(), next.getComponent().getClassName());
@@ -80,6 +93,11 @@ public class MainTest {
         assertTrue(showTab(MainActivity.TAB_VIDEO) instanceof VideoIndexFragment);
         assertTrue(showTab(MainActivity.TAB_GUIDE) instanceof GuideIndex1Fragment);
         assertTrue(showTab(MainActivity.TAB_MAP) instanceof MainMapFragment);
+        assertEquals("MomentGoogMapFragment", shownMapLayers());
+        JBHPreferenceUtil.saveUserLanguage(context(), "zh");
+        showTab(MainActivity.TAB_GUIDE);
+        showTab(MainActivity.TAB_MAP);
+        assertEquals("MomentMapFragment", shownMapLayers());
         assertTrue(showTab(MainActivity.TAB_HOME) instanceof HomeFragment);
         Fragment mine = showTab(MainActivity.TAB_MINE);
         assertTrue(mine instanceof MineFragment);

@@ -93,10 +93,11 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnHomeFra
     }
 
     /**
-     * 切换页签: 第一次显示时创建 Fragment, 之后只做显示与隐藏
+     * 切换页签: 第一次显示时创建 Fragment, 之后只做显示与隐藏; 提交后 (视图已建) 像 ViewPager 一样
+     * 给显示的页签 setUserVisibleHint(true), 其余 false
      */
     @Override
-    public void onTabChanged(int index, View v) {
+    public void onTabChanged(final int index, View v) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < mTabFragments.length; i++) {
             if (i != index && mTabFragments[i] != null) {
@@ -109,6 +110,16 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnHomeFra
         } else {
             ft.show(mTabFragments[index]);
         }
+        ft.runOnCommit(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < mTabFragments.length; i++) {
+                    if (mTabFragments[i] != null) {
+                        mTabFragments[i].setUserVisibleHint(i == index);
+                    }
+                }
+            }
+        });
         ft.commitAllowingStateLoss();
         getSupportActionBar().setTitle(TAB_TITLES[index]);
     }
