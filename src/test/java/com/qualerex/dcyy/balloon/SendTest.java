@@ -310,16 +310,17 @@ public class SendTest {
             confirmPicker();
             click(R.id.rl_xueli);
             confirmPicker();
-            assertEquals("Scorpio", ((TextView) host.findViewById(R.id.tv_star)).getText().toString());
+            assertEquals("天蝎座", ((TextView) host.findViewById(R.id.tv_star)).getText().toString());
             click(R.id.tv_sure);
         });
         ((EditText) host.findViewById(R.id.editText)).setText("Scorpios only");
         tapSend();
         waitFor("the balloon", () -> balloons().size() == 1);
         BalloonState.Balloon b = balloons().get(0);
-        // Star sign "Scorpio" is the tenth entry and blood type "A" the first: both stored 1-based.
+        // Star sign Scorpio (天蝎座 in Chinese) is the tenth entry and blood type "A" the first: both
+        // stored 1-based.
         assertEquals(10, BalloonHandlers.intOf(b.fields, "Horoscope"));
-        assertEquals("Scorpio", BalloonHandlers.str(b.fields, "HoroscopeName"));
+        assertEquals("天蝎座", BalloonHandlers.str(b.fields, "HoroscopeName"));
         assertEquals(1, BalloonHandlers.intOf(b.fields, "BloodType"));
         assertEquals("A", BalloonHandlers.str(b.fields, "BloodTypeName"));
         assertEquals(6, BalloonHandlers.intOf(b.fields, "Education"));
