@@ -29,6 +29,7 @@ import com.qualerex.dcyy.R;
 import com.qualerex.dcyy.app.JBHApplication;
 import com.qualerex.dcyy.common.bean.entity.JBHError;
 import com.qualerex.dcyy.common.bean.entity.TagBean;
+import com.qualerex.dcyy.common.bean.entity.User;
 import com.qualerex.dcyy.common.bean.entity.VideoBean;
 import com.qualerex.dcyy.common.bean.request.VideoDetailCommentReqBody;
 import com.qualerex.dcyy.common.bean.response.BaseResponse;
@@ -109,8 +110,9 @@ public class VideoDetailsActivity2 extends BaseActivity implements View.OnClickL
 		userDao = new UserDao(this);
 		// The current user's id becomes part of every saved like and favorite key. A guest has
 		// none and only watches.
-		if (userDao.queryCurrentUser() != null) {
-			id = userDao.queryCurrentUser().getId();
+		User user = userDao.queryCurrentUser();
+		if (user != null) {
+			id = user.getId();
 		}
 		startLocation();
 		// 状态栏透明
