@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.brivazo.tt.DB.DBInterface;
@@ -78,14 +77,8 @@ public class ChatRulesTest {
             assertNull(IMLoginManager.instance().getLoginInfo());
             assertTrue(ChatServer.of(server).isOnline(1));
 
-            FragmentContainerActivity friends = ChatSteps.openFromMine(main, R.id.mine_line_friend);
-            ListView list = (ListView) friends.findViewById(R.id.listview);
-            waitFor("the friend list", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
-            shadowOf(list).performItemClick(list.getHeaderViewsCount());
-            FragmentContainerActivity detail = follow(friends, FragmentContainerActivity.class);
-            Button action = (Button) detail.findViewById(R.id.add_user_button);
-            waitFor("Bob's details", () -> detail.getString(R.string.str_send_msg).equals(action.getText().toString()));
-            action.performClick();
+            FragmentContainerActivity detail = ChatSteps.openFirstFriend(main);
+            detail.findViewById(R.id.add_user_button).performClick();
             assertEquals(detail.getString(R.string.message_send_failed), ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(detail).getNextStartedActivity());
         }
@@ -117,13 +110,7 @@ public class ChatRulesTest {
     @Test
     public void afterBlockingASenderInTheAppTheirMessagesNoLongerArrive() throws Exception {
         MainActivity main = ChatSteps.logIn("13900139000", "654321");
-        FragmentContainerActivity friends = ChatSteps.openFromMine(main, R.id.mine_line_friend);
-        ListView list = (ListView) friends.findViewById(R.id.listview);
-        waitFor("the friend list", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
-        shadowOf(list).performItemClick(list.getHeaderViewsCount());
-        FragmentContainerActivity detail = follow(friends, FragmentContainerActivity.class);
-        Button action = (Button) detail.findViewById(R.id.add_user_button);
-        waitFor("Demo's details", () -> detail.getString(R.string.str_send_msg).equals(action.getText().toString()));
+        FragmentContainerActivity detail = ChatSteps.openFirstFriend(main);
         shadowOf(detail).clickMenuItem(R.id.action_delete);
         FragmentContainerActivity set = follow(detail, FragmentContainerActivity.class);
         shadowOf(Looper.getMainLooper()).idle();

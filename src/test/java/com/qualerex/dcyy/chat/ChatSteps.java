@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brivazo.tt.imservice.manager.IMLoginManager;
 import com.qualerex.dcyy.R;
 import com.qualerex.dcyy.common.dao.UserDao;
 import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
 import com.qualerex.dcyy.common.utils.JBHUtils;
+import com.qualerex.dcyy.ui.activitis.FragmentContainerActivity;
 import com.qualerex.dcyy.ui.activitys.LoginActivity;
 import com.qualerex.dcyy.ui.activitys.MainActivity;
 import com.qualerex.dcyy.ui.activitys.SplashActivity;
@@ -62,11 +65,23 @@ final class ChatSteps {
     }
 
     /** Opens the Mine tab and taps one of its rows (e.g. R.id.mine_line_friend); returns the screen it opens. */
-    static com.qualerex.dcyy.ui.activitis.FragmentContainerActivity openFromMine(MainActivity main, int rowId) {
+    static FragmentContainerActivity openFromMine(MainActivity main, int rowId) {
         main.mJTabLayout.setCurrentIndex(MainActivity.TAB_MINE);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(rowId).performClick();
-        return follow(main, com.qualerex.dcyy.ui.activitis.FragmentContainerActivity.class);
+        return follow(main, FragmentContainerActivity.class);
+    }
+
+    /** Opens the Mine tab's friend list and taps the first friend; returns their details once the send button shows. */
+    static FragmentContainerActivity openFirstFriend(MainActivity main) {
+        FragmentContainerActivity friends = openFromMine(main, R.id.mine_line_friend);
+        ListView list = (ListView) friends.findViewById(R.id.listview);
+        waitFor("the friend list", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        FragmentContainerActivity detail = follow(friends, FragmentContainerActivity.class);
+        TextView action = (TextView) detail.findViewById(R.id.add_user_button);
+        waitFor("the friend's details", () -> detail.getString(R.string.str_send_msg).equals(action.getText().toString()));
+        return detail;
     }
 
     /** Logs out as the settings screen does (chat, token, local user), so Splash leads to Login. */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.brivazo.tt.DB.DBInterface;
 import com.brivazo.tt.DB.entity.MessageEntity;
@@ -56,15 +54,8 @@ public class OneToOneChatTest {
         ProfileHandlers.makeFriends(server, 1, bob.id);
 
         MainActivity main = ChatSteps.logIn("13800138000", "123456");
-        FragmentContainerActivity friends = ChatSteps.openFromMine(main, R.id.mine_line_friend);
-        ListView list = (ListView) friends.findViewById(R.id.listview);
-        waitFor("the friend list", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
-        shadowOf(list).performItemClick(list.getHeaderViewsCount());
-
-        FragmentContainerActivity detail = follow(friends, FragmentContainerActivity.class);
-        Button action = (Button) detail.findViewById(R.id.add_user_button);
-        waitFor("Bob's details", () -> detail.getString(R.string.str_send_msg).equals(action.getText().toString()));
-        action.performClick();
+        FragmentContainerActivity detail = ChatSteps.openFirstFriend(main);
+        detail.findViewById(R.id.add_user_button).performClick();
 
         FragmentContainerActivity chat = follow(detail, FragmentContainerActivity.class);
         ((EditText) chat.findViewById(com.brivazo.tt.R.id.message_text)).setText("Hello Bob");
