@@ -72,7 +72,7 @@ public class LocationMessage extends MessageEntity implements Serializable {
      * Returns a new list on each call, sorted by updated newest first, with ties going to the
      * higher id. Example: (updated 100, id 5), (100, 7), (90, 9) gives id 7, 5, 9.
      */
-    public static ArrayList<LocationMessage> getImageMessageList() {
+    public synchronized static ArrayList<LocationMessage> getImageMessageList() {
         imageList = new ArrayList<>();
         Set<Long> itemKeys = imageMessageMap.keySet();
         Iterator<Long> iterator = itemKeys.iterator();
@@ -153,7 +153,7 @@ public class LocationMessage extends MessageEntity implements Serializable {
         JSONObject extraContent;
         try {
             extraContent = new JSONObject(originContent);
-            locationMessage.setPath(extraContent.getString("path"));
+            locationMessage.setPath(extraContent.isNull("path") ? null : extraContent.getString("path"));
             locationMessage.setUrl(extraContent.isNull("url") ? null : extraContent.getString("url"));
             int loadStatus = extraContent.getInt("loadStatus");
             locationMessage.setLog(extraContent.getString("log"));
