@@ -50,6 +50,9 @@ public class SetBackgroundFragment extends BaseFragment implements OnClickListen
         if (getArguments() != null) {
             sessionKey = (String) getArguments().getSerializable("sessionKey");
         }
+        if (savedInstanceState != null && savedInstanceState.getString("takePhotoSavePath") != null) {
+            takePhotoSavePath = savedInstanceState.getString("takePhotoSavePath");
+        }
 
         // Registered for the fragment's whole lifetime; paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -73,6 +76,12 @@ public class SetBackgroundFragment extends BaseFragment implements OnClickListen
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("takePhotoSavePath", takePhotoSavePath);
     }
 
     @Override
