@@ -447,9 +447,9 @@ public class PlayerActivity extends Activity implements IPlayerDelegate, OnTouch
 
 				/* Intercept Back Button */
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					// Back hides the dialog and closes the player; every other key is swallowed
+					// Back dismisses the dialog and closes the player; every other key is swallowed
 					// while it shows.
-					_progressDialog.hide();
+					_progressDialog.dismiss();
 					stopPlayingAndClose();
 				}
 
@@ -696,16 +696,16 @@ public class PlayerActivity extends Activity implements IPlayerDelegate, OnTouch
 			if (showDebug)
 				Log.d(TAG, "On Error:  " + String.valueOf(what) + "  " + String.valueOf(extra));
 
-			// Server-died and unknown errors close the player. Any other error restarts playback
-			// and returns true, so the completion listener is not called for it.
+			// Every error shows a message whose OK button closes the player, and returns true,
+			// so the completion listener is not called for it.
 			if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 				showMessage("Error: Media server died.");
-				finish();
+				handled = true;
 			} else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 				showMessage("Error: MEDIA_ERROR_UNKNOWN");
-				finish();
+				handled = true;
 			} else {
-				mp.start();
+				showMessage("Error: " + what);
 				handled = true;
 			}
 
