@@ -62,7 +62,7 @@ public class ResetPasswordReq extends BaseRequestBody {
     public String toString() {
         return "RegisterReqBody{" +
                 "phoneOrEmail='" + phoneOrEmail + '\'' +
-                ", newPassword='" + newPassword + '\'' +
+                ", newPassword='" + (newPassword == null ? null : "****") + '\'' +
                 ", code='" + code + '\'' +
                 ", Country_code='" + Country_code + '\'' +
                 '}';
