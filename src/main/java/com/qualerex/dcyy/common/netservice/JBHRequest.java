@@ -7,7 +7,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.qualerex.dcyy.app.JBHApplication;
 import com.qualerex.dcyy.common.bean.entity.JBHError;
 import com.qualerex.dcyy.common.bean.response.BaseResponse;
@@ -30,7 +29,7 @@ public class JBHRequest<T> {
 
     public JBHRequest(String url, final String svToken, Object obj, Class<T> cls, final JBHResponseListener<T> listener) {
         mListener = listener;
-        Log.e("request", "url" + url + " <   >" + new Gson().toJson(obj));
+        Log.e("request", "url" + url);
         mRequest = new GsonRequest<T>(url, obj, cls,
                 new Response.Listener<T>() {
 
