@@ -1439,7 +1439,7 @@ public class JBHRequestService {
         String accessToken = JBHPreferenceUtil.getUserToken(context);
         String url = getRootUrl(context) + "balloon/clearmessage";
         DeleteMsgRequestBody reqBody = new DeleteMsgRequestBody(context);
-        reqBody.setDeleteMsgs(true);
+        reqBody.setDeleteMsgs(clearType);
         JBHRequest<BaseResponse> request = new JBHRequest<BaseResponse>(url, accessToken, reqBody, BaseResponse.class,
                 listener);
         addQueue(request);
