@@ -64,8 +64,8 @@ public class FrescoConfig {
 								.getAbsoluteFile())
 				.setBaseDirectoryName(IMAGE_PIPELINE_CACHE_DIR)
 				.setMaxCacheSize(MAX_DISK_CACHE_SIZE)
-				.setMaxCacheSizeOnLowDiskSpace(MAX_SMALL_DISK_LOW_CACHE_SIZE)
-				.setMaxCacheSizeOnVeryLowDiskSpace(MAX_SMALL_DISK_VERYLOW_CACHE_SIZE)
+				.setMaxCacheSizeOnLowDiskSpace(MAX_DISK_CACHE_LOW_SIZE)
+				.setMaxCacheSizeOnVeryLowDiskSpace(MAX_DISK_CACHE_VERYLOW_SIZE)
 				.build();
 		ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig
 				.newBuilder(context)
