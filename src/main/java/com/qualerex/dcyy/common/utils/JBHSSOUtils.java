@@ -49,8 +49,8 @@ public class JBHSSOUtils {
 	}
 
 	private JBHSSOUtils(Context context) {
-		mRequestQueue = Volley.newRequestQueue(context);
-		this.context = context;
+		mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		this.context = context.getApplicationContext();
 	}
 
 	public static JBHSSOUtils getInstence(Context context) {
@@ -111,6 +111,9 @@ public class JBHSSOUtils {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("warden", "getTGT():" + error.toString());
+						if (l != null) {
+							l.getTGT(null);
+						}
 
 					}
 
@@ -187,6 +190,9 @@ public class JBHSSOUtils {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						logErr("getST():" + arg0.toString());
+						if (l != null) {
+							l.getST(null);
+						}
 					}
 
 				}) {
@@ -228,6 +234,13 @@ public class JBHSSOUtils {
 	}
 
 	public void loginOutFromHttp(final LoginOutLinstener l) {
+		if (TGT == null) {
+			logErr("  TGT is null");
+			if (l != null) {
+				l.loginOutOk("");
+			}
+			return;
+		}
 		StringRequest mRequest = new StringRequest(Request.Method.DELETE, mUrl
 				+ "/" + TGT, new Response.Listener<String>() {
 			@Override
