@@ -34,13 +34,15 @@ public class NetDownloadSpeedUtils {
      * Starts a new thread on every call so the caller never waits; listener callbacks run on that
      * thread.
      */
-    public void measureNetSpeed(final Context context,String httpUrl) {
+    public void measureNetSpeed(final Context context,final String httpUrl) {
         
         new Thread() {
 
             @Override
             public void run() {
-                measureSpeed(context,url);
+                synchronized (NetDownloadSpeedUtils.class) {
+                    measureSpeed(context,httpUrl);
+                }
             }
             
         }.start();
