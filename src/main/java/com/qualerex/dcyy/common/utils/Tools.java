@@ -342,7 +342,7 @@ public class Tools {
 				@Override
 				public void onClick(View v) {
 					if (isUser()) {
-						boolean playOrNet = checkNetwork(context);
+						boolean playOrNet = checkNetwork(mContext);
 						if (playOrNet) {
 							reqFavorite(videoBean);
 						}
@@ -359,7 +359,7 @@ public class Tools {
 				@Override
 				public void onClick(View v) {
 					if (isUser()) {
-						boolean playOrNet = checkNetwork(context);
+						boolean playOrNet = checkNetwork(mContext);
 						if (playOrNet) {
 							reqLike(videoBean);
 						}
@@ -375,7 +375,7 @@ public class Tools {
 				@Override
 				public void onClick(View v) {
 					if (isUser()) {
-						boolean playOrNet = checkNetwork(context);
+						boolean playOrNet = checkNetwork(mContext);
 						if (playOrNet) {
 							comment(videoBean);
 						}
@@ -391,7 +391,7 @@ public class Tools {
 				@Override
 				public void onClick(View v) {
 					if (isUser()) {
-						boolean playOrNet = checkNetwork(context);
+						boolean playOrNet = checkNetwork(mContext);
 						if (playOrNet) {
 							share(mContext, videoBean);
 						}
