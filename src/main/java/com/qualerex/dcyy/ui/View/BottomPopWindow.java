@@ -24,8 +24,8 @@ import com.qualerex.dcyy.R;
  */
 public class BottomPopWindow implements OnClickListener, OnTouchListener {
     /**
-     * One shared instance; it keeps the last viewId, Context and listener passed in until the next
-     * show call replaces them.
+     * One shared instance; it keeps the last viewId, Context and listener passed in until the popup
+     * closes or the next show call replaces them.
      */
     private static BottomPopWindow window = null;
     private PopupWindow popupWindow;
@@ -35,6 +35,15 @@ public class BottomPopWindow implements OnClickListener, OnTouchListener {
     private Context context;
     private boolean isAnimation = false;
     private OnConfirmListener onConfirmListener = null;
+    private final PopupWindow.OnDismissListener releaseOnDismiss = new PopupWindow.OnDismissListener() {
+        @Override
+        public void onDismiss() {
+            context = null;
+            onConfirmListener = null;
+            popupWindow = null;
+            layout = null;
+        }
+    };
 
     private BottomPopWindow() {
 
@@ -63,6 +72,7 @@ public class BottomPopWindow implements OnClickListener, OnTouchListener {
         } else {
             View popView = popView(context, msg);
             popupWindow = new PopupWindow(context);
+            popupWindow.setOnDismissListener(releaseOnDismiss);
             popupWindow.setContentView(popView);
             popupWindow
                     .setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -111,6 +121,7 @@ public class BottomPopWindow implements OnClickListener, OnTouchListener {
         } else {
             View popView = popViewNotMsg(context, msg);
             popupWindow = new PopupWindow(context);
+            popupWindow.setOnDismissListener(releaseOnDismiss);
             popupWindow.setContentView(popView);
             popupWindow
                     .setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -154,8 +165,8 @@ public class BottomPopWindow implements OnClickListener, OnTouchListener {
         if (isAnimation) {
             return;
         }
-        // layout is set only by showAnim. Before any popup has been shown there is nothing to
-        // slide, so this just closes any open window and calls no listener.
+        // layout is set only by showAnim. Before any popup has been shown, or after it has closed,
+        // there is nothing to slide, so this just closes any open window and calls no listener.
         if (layout == null) {
             if (popupWindow != null && popupWindow.isShowing()) {
                 popWindowDismiss((Activity)context);
@@ -180,17 +191,19 @@ public class BottomPopWindow implements OnClickListener, OnTouchListener {
             public void onAnimationEnd(Animation arg0) {
                 // The flag is cleared first so the next popup can be closed again.
                 isAnimation = false;
+                final OnConfirmListener listener = onConfirmListener;
+                final int id = viewId;
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popWindowDismiss((Activity)context);
                 }
                 // The listener is told only after the slide-out has ended and the window is gone.
-                if (onConfirmListener == null) {
+                if (listener == null) {
                     return;
                 }
                 if (isConfir) {
-                    onConfirmListener.onConfirm(viewId);
+                    listener.onConfirm(id);
                 } else {
-                    onConfirmListener.onCancel(viewId);
+                    listener.onCancel(id);
                 }
 
             }
