@@ -67,10 +67,11 @@ public class JubaoBottomPopWindow implements View.OnClickListener, View.OnTouchL
     }
 
     /**
-     * Takes no listener, so the one stored by an earlier call stays and still receives confirm.
+     * Takes no listener, so the one stored by an earlier call is cleared and confirm only closes.
      */
     public void showPopupnoconfirm(Context context, View view, int viewId, String msg) {
         this.viewId = viewId;
+        this.onConfirmListener = null;
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
