@@ -19,7 +19,8 @@ import com.qualerex.dcyy.R;
 
 /**
  * Process-wide singleton for a bottom panel with an optional message and one confirm button. Each
- * show builds a fresh PopupWindow, while viewId and the listener are kept from the latest call.
+ * show builds a fresh PopupWindow, while viewId and the listener come from the latest call. The
+ * window, panel and listener are dropped once the panel closes.
  */
 public class LaheiBottomPopWindow implements OnClickListener, OnTouchListener{
 	
@@ -53,6 +54,7 @@ public class LaheiBottomPopWindow implements OnClickListener, OnTouchListener{
 		} else {
 			View view = popView(context, msg);
 			popupWindow = new PopupWindow(context);
+			releaseOnDismiss(popupWindow);
 			popupWindow.setContentView(view);
 			popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			// The window fills the screen, so a touch anywhere outside the panel still lands on
@@ -77,6 +79,7 @@ public class LaheiBottomPopWindow implements OnClickListener, OnTouchListener{
 		} else {
 			View view = popViewNotMsg(context, string);
 			popupWindow = new PopupWindow(context);
+			releaseOnDismiss(popupWindow);
 			popupWindow.setContentView(view); 
 			popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -105,7 +108,7 @@ public class LaheiBottomPopWindow implements OnClickListener, OnTouchListener{
 	
 	/**
 	 * Slides the panel back down by the height measured in showAnim and dismisses only when the
-	 * animation ends. If no panel was ever shown, it simply dismisses.
+	 * animation ends. If no panel is currently shown, it simply dismisses.
 	 */
 	private void hiedAnim() {
 		if (layout == null) {
@@ -138,6 +141,19 @@ public class LaheiBottomPopWindow implements OnClickListener, OnTouchListener{
 		}
 		
 		
+	}
+
+	private void releaseOnDismiss(final PopupWindow shown) {
+		shown.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (popupWindow == shown) {
+					popupWindow = null;
+					layout = null;
+					onConfirmListener = null;
+				}
+			}
+		});
 	}
 
 	public void dismissPopWindow() {
