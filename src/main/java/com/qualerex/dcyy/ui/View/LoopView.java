@@ -253,8 +253,9 @@ public class LoopView extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
-                totalScrollY += (int) (lastY - event.getY());
-                lastY = event.getY();
+                int dy = (int) (lastY - event.getY());
+                totalScrollY += dy;
+                lastY -= dy;
                 clampScroll();
                 invalidate();
                 break;
