@@ -192,13 +192,14 @@ public class SexBottomPopWindow implements OnClickListener, OnTouchListener {
 	}
 
 	/**
-	 * Only pop_nan forwards viewId to the listener, before closing. pop_nv and pop_quan only close
+	 * Only pop_nan and pop_confirm forward viewId to the listener, before closing. pop_nv and pop_quan only close
 	 * the panel.
 	 */
 	@Override
 	public void onClick(View v) {
 
 		switch (v.getId()) {
+		case R.id.pop_confirm:
 		case R.id.pop_nan:
 			if (onConfirmListener != null) {
 				onConfirmListener.onConfirm(viewId);
