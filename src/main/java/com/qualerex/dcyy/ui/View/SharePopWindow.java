@@ -75,7 +75,7 @@ public class SharePopWindow implements OnClickListener, OnDismissListener {
 	 * @param lisenter 分享窗口关闭监听
 	 */
 	public void showPopWindow(Context context, View base_view, VideoBean videoBean, OnSharePopwindowLisenter lisenter) {
-		// The panel height is measured only during this first inflation and is reused by both
+		// The panel height is measured each time the panel is inflated and is reused by both
 		// animations afterwards.
 		if (shareView == null) {// 初始化View
 			getBaseView(context);
@@ -136,7 +136,9 @@ public class SharePopWindow implements OnClickListener, OnDismissListener {
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					isAnimation = true;
-					popupWindow.dismiss();
+					if (popupWindow != null) {
+						popupWindow.dismiss();
+					}
 				}
 			});
 			bottom_layout.startAnimation(mHiddenAction);
@@ -256,6 +258,18 @@ public class SharePopWindow implements OnClickListener, OnDismissListener {
 		if (lisenter != null) {
 			lisenter.dismiss();
 		}
+		lisenter = null;
+		context = null;
+		videoBean = null;
+		popupWindow = null;
+		shareView = null;
+		iv_wx = null;
+		iv_pyq = null;
+		iv_wb = null;
+		bt_cancel = null;
+		bottom_layout = null;
+		blank_layout = null;
+		isAnimation = true;
 	}
 
 	/**
