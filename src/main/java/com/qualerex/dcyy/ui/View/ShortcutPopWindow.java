@@ -43,6 +43,12 @@ public class ShortcutPopWindow implements OnClickListener {
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.popwindow_img));
+			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					popupWindow = null;
+				}
+			});
 			// The content has no size before it is shown, so it is measured first to compute the
 			// offset.
 			int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);  
