@@ -107,8 +107,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void dismissProgressDialog() {
-        // Skipped while the activity is finishing.
-        if (mProgressDialog != null && !isFinishing() && mProgressDialog.isShowing()) {
+        // Also runs while the activity is finishing, so the dialog window is not leaked.
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
     }
@@ -181,6 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         jbhApplication.removeActivity(this);
         ButterKnife.unbind(this);
