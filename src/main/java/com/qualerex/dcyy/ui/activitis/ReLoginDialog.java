@@ -23,7 +23,7 @@ public class ReLoginDialog {
 
     /**
      * The first call's context and message are kept. Later calls return the same instance and
-     * ignore their message.
+     * ignore their message, until the user logs out from the dialog.
      */
     public static ReLoginDialog getInstance(Context context, String message) {
         if (sInstance == null) {
@@ -50,6 +50,7 @@ public class ReLoginDialog {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             exitLogin();
+                            sInstance = null;
                         }
                     });
             // It cannot be closed with back or an outside touch, so the button is the only way
