@@ -249,11 +249,13 @@ public class JPlayVideoActivity extends BaseActivity implements IPlayerDelegate,
                 if (isShowProgress) {
                     stopProgress();
                 }
-                if (bufferTimer != null) {
-                    bufferTimer.cancel();
-                    bufferTimer = null;
-                    budfferCount = 0;
-                    isBufferCounting = false;
+                synchronized (this) {
+                    if (bufferTimer != null) {
+                        bufferTimer.cancel();
+                        bufferTimer = null;
+                        budfferCount = 0;
+                        isBufferCounting = false;
+                    }
                 }
             }
         }
@@ -537,9 +539,11 @@ public class JPlayVideoActivity extends BaseActivity implements IPlayerDelegate,
         }
         // The buffer timer posts to playHandler, so it is stopped before the activity goes. The
         // dialog is dismissed so its window does not outlive the activity.
-        if (bufferTimer != null) {
-            bufferTimer.cancel();
-            bufferTimer = null;
+        synchronized (this) {
+            if (bufferTimer != null) {
+                bufferTimer.cancel();
+                bufferTimer = null;
+            }
         }
         if (finishDialog != null) {
             finishDialog.dismiss();
@@ -754,20 +758,24 @@ public class JPlayVideoActivity extends BaseActivity implements IPlayerDelegate,
                                                         // before 666 reaches the main thread, so later ticks
                                                         // and events already treat the spinner as shown.
                                                         isShowProgress = true;
+                                                        synchronized (JPlayVideoActivity.this) {
+                                                            if (bufferTimer != null) {
+                                                                bufferTimer.cancel();
+                                                                bufferTimer = null;
+                                                                budfferCount = 0;
+                                                                isBufferCounting = false;
+                                                            }
+                                                        }
+                                                        playHandler.sendEmptyMessage(666);
+                                                    }
+                                                } else {
+                                                    synchronized (JPlayVideoActivity.this) {
                                                         if (bufferTimer != null) {
                                                             bufferTimer.cancel();
                                                             bufferTimer = null;
                                                             budfferCount = 0;
                                                             isBufferCounting = false;
                                                         }
-                                                        playHandler.sendEmptyMessage(666);
-                                                    }
-                                                } else {
-                                                    if (bufferTimer != null) {
-                                                        bufferTimer.cancel();
-                                                        bufferTimer = null;
-                                                        budfferCount = 0;
-                                                        isBufferCounting = false;
                                                     }
                                                 }
 
@@ -1097,7 +1105,7 @@ public class JPlayVideoActivity extends BaseActivity implements IPlayerDelegate,
         // The new stream restarts 5 seconds before the current seek bar position. For example,
         // progress 50 of a 200 s video gives 95 s.
         float currentProgress = (float) (mSeekBar.getProgress() * 0.01);
-        setToTime = (float) (mBasicscene.getDuration() * currentProgress) - 5 ;
+        setToTime = mBasicscene != null ? (float) (mBasicscene.getDuration() * currentProgress) - 5 : -1;
 
         if (mPlayer != null)
             mPlayer.pause();
@@ -1205,11 +1213,13 @@ public class JPlayVideoActivity extends BaseActivity implements IPlayerDelegate,
                 if (isShowProgress) {
                     stopProgress();
                 }
-                if (bufferTimer != null) {
-                    bufferTimer.cancel();
-                    bufferTimer = null;
-                    budfferCount = 0;
-                    isBufferCounting = false;
+                synchronized (JPlayVideoActivity.this) {
+                    if (bufferTimer != null) {
+                        bufferTimer.cancel();
+                        bufferTimer = null;
+                        budfferCount = 0;
+                        isBufferCounting = false;
+                    }
                 }
 
             } else if (msg.what == 666) {
@@ -1330,8 +1340,8 @@ public class JPlayVideoActivity extends BaseActivity implements IPlayerDelegate,
     // Follows 302 redirects until the final media URL answers 200, then loads it.
     public void redirectUrl(String url) {
 
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpGet httpgets = new HttpGet(url);
             HttpResponse response = httpclient.execute(httpgets);
             HttpEntity entity = response.getEntity();
@@ -1363,6 +1373,9 @@ public class JPlayVideoActivity extends BaseActivity implements IPlayerDelegate,
             }
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(ShowLoadError);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -1380,11 +1393,13 @@ public class JPlayVideoActivity extends BaseActivity implements IPlayerDelegate,
             if (isShowProgress) {
                 stopProgress();
             }
-            if (bufferTimer != null) {
-                bufferTimer.cancel();
-                bufferTimer = null;
-                budfferCount = 0;
-                isBufferCounting = false;
+            synchronized (this) {
+                if (bufferTimer != null) {
+                    bufferTimer.cancel();
+                    bufferTimer = null;
+                    budfferCount = 0;
+                    isBufferCounting = false;
+                }
             }
 
         }
