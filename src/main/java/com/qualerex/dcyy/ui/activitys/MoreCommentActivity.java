@@ -188,6 +188,7 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
                 tv_indeed.setTextColor(getResources().getColor(R.color.guide_lift_text));
                 tv_wish.setTextColor(getResources().getColor(R.color.guide_lift_text_on));
                 tag = 1;
+                isLoading = true;
                 // Switching filters restarts at page 1, so the response replaces the current list
                 // rather than appending to it.
                 pageIndex = 1;
@@ -198,6 +199,7 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
                 tv_indeed.setTextColor(getResources().getColor(R.color.guide_lift_text_on));
                 tv_wish.setTextColor(getResources().getColor(R.color.guide_lift_text));
                 tag = 2;
+                isLoading = true;
                 pageIndex = 1;
                 pageSize = 10;
                 requestComment(2);
