@@ -216,6 +216,9 @@ public class RecommendSearchResultActivity extends BaseActivity implements Endle
 						adapter.notifyDataSetChanged();
 					}
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					Toast.makeText(RecommendSearchResultActivity.this, getString(R.string.load_contacts_failed), Toast.LENGTH_SHORT).show();
 				}
 			}
