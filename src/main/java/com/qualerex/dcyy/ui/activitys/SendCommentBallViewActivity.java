@@ -234,6 +234,14 @@ public class SendCommentBallViewActivity extends Activity implements View.OnClic
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void enablePopUpView() {
         EmoGridView emoGridview = (EmoGridView) popUpView.findViewById(R.id.emo_gridview);
         emoGridview.setEditText(et_comment);
