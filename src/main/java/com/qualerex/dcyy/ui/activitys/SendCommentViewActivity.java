@@ -136,7 +136,7 @@ public class SendCommentViewActivity extends Activity implements View.OnClickLis
             case R.id.show_emo_btn_vedio:
                 // This only opens the panel; a tap while it is visible does nothing. If the
                 // keyboard is up, it is hidden first and a one-shot listener reveals the panel
-                // after the next layout, so keyboard and panel are not shown together.
+                // once the keyboard has gone, so keyboard and panel are not shown together.
                 if (emo_layout.getVisibility() == View.GONE) {
                     if (isKeyBoardShow) {
                         goneKeyboard();
@@ -155,8 +155,8 @@ public class SendCommentViewActivity extends Activity implements View.OnClickLis
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(et_comment.getWindowToken(), 0);
                 // The request is asynchronous and the activity finishes without waiting. The
-                // outcome reaches the user only as a toast from the callback, and onError does
-                // nothing. With an empty field, sendComment only shows a toast and the sheet still
+                // outcome reaches the user only as a toast from the callback, including on
+                // error. With an empty field, sendComment only shows a toast and the sheet still
                 // closes.
                 sendComment();
                 finish();
@@ -169,8 +169,8 @@ public class SendCommentViewActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * One-shot: it removes itself after the first layout pass. If more than 300 px is still
-     * covered, the panel stays gone; otherwise it is shown.
+     * One-shot: it removes itself once the keyboard is hidden. While more than 300 px is still
+     * covered, the panel stays gone; then it is shown.
      */
     private void getKeyboardHeight() {
         base_layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -184,8 +184,8 @@ public class SendCommentViewActivity extends Activity implements View.OnClickLis
                     emo_layout.setVisibility(View.GONE);
                 } else {
                     emo_layout.setVisibility(View.VISIBLE);
+                    base_layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
-                base_layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
@@ -248,6 +248,7 @@ public class SendCommentViewActivity extends Activity implements View.OnClickLis
 
                 @Override
                 public void onError(JBHError error) {
+                    Toast.makeText(SendCommentViewActivity.this, SendCommentViewActivity.this.getResources().getString(R.string.fbsb), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
