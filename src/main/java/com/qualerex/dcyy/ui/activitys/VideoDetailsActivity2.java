@@ -267,6 +267,8 @@ public class VideoDetailsActivity2 extends BaseActivity implements View.OnClickL
 				ArrayList<TagBean> tagBeans = videoBean.getTagList();
 				if (tagBeans != null) {
 					setTags(tagBeans);
+				} else {
+					fl_tag.removeAllViews();
 				}
 				tv_details.setText(videoBean.getDetail());
 				requestComment(0);
@@ -423,6 +425,7 @@ public class VideoDetailsActivity2 extends BaseActivity implements View.OnClickL
 		// Only one scale loop is kept at a time. A page change starts a new loop on the newly
 		// selected image.
 		if (topAnimation != null) {
+			topAnimation.setAnimationListener(null);
 			topAnimation.cancel();
 		}
 		switch (type) {
