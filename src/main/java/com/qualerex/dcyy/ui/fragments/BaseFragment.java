@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment {
         // Example: [A, B, C] leaves [A]. With one entry or none, nothing happens.
         if (getJFragmentManager().getBackStackEntryCount() > 1) {
             FragmentManager.BackStackEntry backstatck = getJFragmentManager().getBackStackEntryAt(1);
-            getJFragmentManager().popBackStackImmediate(backstatck.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getJFragmentManager().popBackStackImmediate(backstatck.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -170,7 +170,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void dismissProgressDialog() {
         if (isAdded() && mProgressDialog != null) {
-            if (isValidContext() && mProgressDialog.isShowing()) {
+            if (getActivity() != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
         }
