@@ -130,9 +130,6 @@ public class BalloonDetailFragment extends BaseFragment implements JubaoBottomPo
                 }
             }
         }
-        // Registered here and unregistered in onDestroyView, so JubaoEvent delivery depends on the
-        // view lifecycle as well.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -144,6 +141,9 @@ public class BalloonDetailFragment extends BaseFragment implements JubaoBottomPo
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_moments_detail, container, false);
         ButterKnife.bind(this, view);
+        // Registered here and unregistered in onDestroyView, so JubaoEvent delivery follows the
+        // view lifecycle.
+        EventBus.getDefault().register(this);
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
@@ -204,7 +204,7 @@ public class BalloonDetailFragment extends BaseFragment implements JubaoBottomPo
             BalloonEvent event = new BalloonEvent();
             event.setNeedBreak(true);
             EventBus.getDefault().post(event);
-        } else {
+        } else if (mMoment != null) {
             reqBalloonDetail();
         }
         return view;
