@@ -107,7 +107,7 @@ public class BalloonMsgFragment extends BaseFragment {
         mRequestService.createReadMessageRequest(getActivity(), gid, new JBHResponseListener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                if (response.isSuccess()) {
+                if (response.isSuccess() && mList != null && postion < mList.size()) {
                     // Only the flag on the local item changes. The adapter is refreshed with the
                     // same list so the read state redraws.
                     mList.get(postion).setReaded(true);
@@ -139,6 +139,9 @@ public class BalloonMsgFragment extends BaseFragment {
             mRequestService.createBalloonByIdReq(getActivity(), String.valueOf(msg.getBalloonId()), new JBHResponseListener<BalloonResponse>() {
                 @Override
                 public void onResponse(BalloonResponse response) {
+                    if (!response.isSuccess()) {
+                        return;
+                    }
                     // The detail screen receives whatever balloon the response holds.
                     BalloonBean mMoment = response.getBalloon();
 
@@ -148,7 +151,7 @@ public class BalloonMsgFragment extends BaseFragment {
 
                 @Override
                 public void onError(JBHError error) {
-
+                    handleError(error);
                 }
             });
         }
@@ -167,12 +170,17 @@ public class BalloonMsgFragment extends BaseFragment {
                 public void onResponse(MessageResponse response) {
                     // A late response must not touch views after the activity is gone or the
                     // fragment is detached.
-                    if (response.isSuccess() && getActivity() != null && !BalloonMsgFragment.this.isDetached()) {
+                    if (getActivity() != null && !BalloonMsgFragment.this.isDetached()) {
                         dismissProgressDialog();
-                        // The field now points at the response's list, which may be null. The
-                        // click handler and clearMsg both read this field.
-                        mList = response.getList();
-                        mAdapter.resetGroupList(mList);
+                        if (txtEmpty == null) {
+                            return;
+                        }
+                        if (response.isSuccess()) {
+                            // The field now points at the response's list, which may be null. The
+                            // click handler and clearMsg both read this field.
+                            mList = response.getList();
+                            mAdapter.resetGroupList(mList);
+                        }
                         // A null list and an empty list both show the empty text.
                         if (mList == null || mList.size() == 0) {
                             txtEmpty.setText(getString(R.string.balloon_msg_is_empty));
@@ -249,7 +257,8 @@ public class BalloonMsgFragment extends BaseFragment {
 
             @Override
             public void onError(JBHError error) {
-
+                dismissProgressDialog();
+                handleError(error);
             }
         });
     }
