@@ -610,6 +610,9 @@ public class BalloonSendFragment extends BaseFragment implements MomentsSendGrid
         editText.setText("");
         audioPath = "";
         audioLength = 0;
+        uploadAudioPath = null;
+        audioLayout.setVisibility(View.GONE);
+        editText.setVisibility(View.VISIBLE);
         if (audioDialog == null) {
             audioDialog = new AudioDialog(getActivity(), R.style.dialog);
             audioDialog.setOnAudioRecord(new AudioDialog.OnAudioRecord() {
@@ -828,6 +831,10 @@ public class BalloonSendFragment extends BaseFragment implements MomentsSendGrid
         uploadManager.put(audioPath, null, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
+                //界面已不可用时直接return
+                if (getActivity() == null || isDetached()) {
+                    return;
+                }
                 if (info.isOK()) {
                     String fileKey = response.optString("key", "");
                     uploadAudioPath = fileKey;
@@ -977,6 +984,7 @@ public class BalloonSendFragment extends BaseFragment implements MomentsSendGrid
         super.onDestroyView();
         // After this call, every bound view field is null.
         ButterKnife.unbind(this);
+        jbhMapLocationManager.stopLocation();
         // Playback is stopped here so that audio does not keep playing after the view is gone.
         if (AudioPlayerHandler.getInstance().isPlaying()) {
             AudioPlayerHandler.getInstance().stopPlayer();
