@@ -113,7 +113,7 @@ public class BreakBalloonsFragment extends BaseFragment {
         mRequestService.creatMyPunctureBalloonsReq(reqBody, new JBHResponseListener<BalloonSearchResponse>() {
             @Override
             public void onResponse(BalloonSearchResponse response) {
-                if (getActivity() != null && !BreakBalloonsFragment.this.isDetached()) {
+                if (getActivity() != null && !BreakBalloonsFragment.this.isDetached() && balloonList != null) {
                     // Stops the refresh indicator on every response, including failed or empty
                     // ones.
                     balloonList.onRefreshComplete();
@@ -137,7 +137,10 @@ public class BreakBalloonsFragment extends BaseFragment {
 
             @Override
             public void onError(JBHError error) {
-
+                if (getActivity() != null && !BreakBalloonsFragment.this.isDetached() && balloonList != null) {
+                    balloonList.onRefreshComplete();
+                }
+                handleError(error);
             }
         });
     }
@@ -146,5 +149,7 @@ public class BreakBalloonsFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        recyclerview = null;
+        mBreakBalloonsAdapter = null;
     }
 }
