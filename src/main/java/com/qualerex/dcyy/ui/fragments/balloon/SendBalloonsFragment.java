@@ -138,7 +138,8 @@ public class SendBalloonsFragment extends BaseFragment {
         mRequestService.createMyBalloonSearchReq(reqBody, new JBHResponseListener<BalloonSearchResponse>() {
             @Override
             public void onResponse(BalloonSearchResponse response) {
-                if (getActivity() != null && !SendBalloonsFragment.this.isDetached()) {
+                if (getActivity() != null && !SendBalloonsFragment.this.isDetached()
+                        && pull_to_refresh_send_balloon != null) {
                     // Stops the refresh indicator on every response, whether or not it held data.
                     pull_to_refresh_send_balloon.onRefreshComplete();
                     if (response.isSuccess()) {
@@ -168,7 +169,10 @@ public class SendBalloonsFragment extends BaseFragment {
 
             @Override
             public void onError(JBHError error) {
-
+                if (getActivity() != null && pull_to_refresh_send_balloon != null) {
+                    pull_to_refresh_send_balloon.onRefreshComplete();
+                }
+                handleError(error);
             }
         });
     }
