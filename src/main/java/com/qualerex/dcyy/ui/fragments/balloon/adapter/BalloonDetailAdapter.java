@@ -208,6 +208,7 @@ public class BalloonDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         ArrayList<BalloonFiles> imgFils = new ArrayList<>();
         String audioPath;
         String audioLength;
+        boolean pagerListenersAdded;
 
         public DetailHeaderHolder(View itemView) {
             super(itemView);
@@ -286,6 +287,8 @@ public class BalloonDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // and duration, and a later type 2 file overwrites an earlier one. Other type ids are
             // ignored.
             imgFils.clear();
+            audioPath = null;
+            audioLength = null;
             if (moment.getBalloonFiles() != null && moment.getBalloonFiles().size() > 0) {
                 for (BalloonFiles file : moment.getBalloonFiles()) {
                     if (file.getTypeId() == 1) {
@@ -387,6 +390,8 @@ public class BalloonDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 recycler_viewpager.setHasFixedSize(true);
                 recycler_viewpager.setLongClickable(true);
 
+                if (!pagerListenersAdded) {
+                pagerListenersAdded = true;
                 recycler_viewpager.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
@@ -431,8 +436,12 @@ public class BalloonDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // right arrow is hidden here and the left stays hidden from setup.
                         if (imgFils.size() == newPosition + 1) {
                             lcontrolright.setVisibility(View.GONE);
+                            if (newPosition > 0) {
+                                lcontrolleft.setVisibility(View.VISIBLE);
+                            }
                         } else if (newPosition == 0) {
                             lcontrolleft.setVisibility(View.GONE);
+                            lcontrolright.setVisibility(View.VISIBLE);
                         } else {
                             lcontrolright.setVisibility(View.VISIBLE);
                             lcontrolleft.setVisibility(View.VISIBLE);
@@ -473,6 +482,7 @@ public class BalloonDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                     }
                 });
+                }
             } else {
                 recycler_viewpager.setVisibility(View.GONE);
                 frame_viewpage.setVisibility(View.GONE);
