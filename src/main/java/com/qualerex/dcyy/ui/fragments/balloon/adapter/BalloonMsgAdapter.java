@@ -30,7 +30,7 @@ public class BalloonMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public BalloonMsgAdapter(Context context, ArrayList<MessageBean> list) {
         mList = new ArrayList<>();
         this.context = context;
-        this.mList = mList;
+        this.mList = list;
     }
 
     /**
@@ -131,6 +131,8 @@ public class BalloonMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (!TextUtils.isEmpty(msg.getAddTime())) {
                 textTime.setText(JBHTimeUtils.getBalloonDateValue(context, msg.getAddTime()));
+            } else {
+                textTime.setText("");
             }
 
             if (!TextUtils.isEmpty(msg.getImageUrl())) {//有图片
