@@ -106,6 +106,8 @@ public class BreakBalloonsAdapter extends RecyclerView.Adapter<RecyclerView.View
             txt_user_nickname.setText(balloon.getNickName());
             if (!TextUtils.isEmpty(balloon.getPunctureTime())) {
                 txtTime.setText(JBHTimeUtils.getBalloonDateValue(mContext, balloon.getPunctureTime()));
+            } else {
+                txtTime.setText("");
             }
             JBHUtils.setFrescoUri(img_user_avatar, balloon.getAvatar());
             // A count of zero or less hides both the preview image and the count label.
