@@ -80,6 +80,8 @@ public class BreakBalloonsSwipeAdapter extends CustomSwipeBaseAdapter<BalloonBea
         txt_user_nickname.setText(balloon.getNickName());
         if (!TextUtils.isEmpty(balloon.getPunctureTime())) {
             txtTime.setText(JBHTimeUtils.getBalloonDateValue(mContext, balloon.getPunctureTime()));
+        } else {
+            txtTime.setText("");
         }
         JBHUtils.setFrescoUri(img_user_avatar, balloon.getAvatar());
         if (balloon.getImageCount() > 0) {//有图
