@@ -27,6 +27,11 @@ public final class MarkerOptions {
         return this;
     }
 
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
     public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
         return this;

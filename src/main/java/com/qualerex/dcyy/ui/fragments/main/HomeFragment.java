@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragment implements AMap.OnInfoWindowClick
                     if (response.getAreaVideoStat() != null) {
                         mVideoAreaList.addAll(response.getAreaVideoStat());
                         setUpMapIfNeeded();
-                        if (isAdded() && !isDetached()) {
+                        if (isAdded() && !isDetached() && mMap != null) {
                             addMarkersToMap();
                         }
                         updateVideoNum();
@@ -257,6 +257,9 @@ public class HomeFragment extends BaseFragment implements AMap.OnInfoWindowClick
     private void setUpMapIfNeeded() {
         if (mMap == null) {
             mMap = aMapFragment.getMap();
+            if (mMap == null) {
+                return;
+            }
             mMap.setMapType(AMap.MAP_TYPE_NORMAL);
             mMap.moveCamera(CameraUpdateFactory.zoomTo(1));
             mMap.setOnMarkerClickListener(this); // 设置点击事件Listener
@@ -286,6 +289,7 @@ public class HomeFragment extends BaseFragment implements AMap.OnInfoWindowClick
     private MarkerOptions getMarkerOptions(LatLng latLng, String title) {
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.position(latLng);
+        markerOption.title(title);
         markerOption.draggable(true);
         markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(
                 this.getResources(), R.mipmap.ic_map_ball)));
