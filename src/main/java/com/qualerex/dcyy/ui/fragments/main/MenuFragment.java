@@ -2,6 +2,7 @@ package com.qualerex.dcyy.ui.fragments.main;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
@@ -144,7 +145,7 @@ public class MenuFragment extends BaseFragment {
 
     /**
      * With a user, it is handed to mUserDao.add before the avatar and name are shown. With null,
-     * only the name text changes and the avatar keeps what it last showed.
+     * the name text shows the login prompt and the avatar is cleared.
      */
     public void setUserInfo() {
         if (mUser != null) {
@@ -152,6 +153,7 @@ public class MenuFragment extends BaseFragment {
             JBHUtils.setFrescoUri(mAvatarImageView, mUser.getAvatar());
             mUserNameText.setText(mUser.getNickName());
         } else {
+            mAvatarImageView.setImageURI((Uri) null);
             mUserNameText.setText(R.string.menu_fragment_log_in_now);
         }
     }
