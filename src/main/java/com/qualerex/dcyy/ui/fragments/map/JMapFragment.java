@@ -148,7 +148,7 @@ public class JMapFragment extends BaseFragment implements AMap.OnInfoWindowClick
     @Override
     public void onResume() {
         super.onResume();
-
+        setUpMapIfNeeded();
     }
 
     @Override
@@ -187,8 +187,8 @@ public class JMapFragment extends BaseFragment implements AMap.OnInfoWindowClick
     /**
      * Index 0 shows only VideoBean markers. Index 1 shows system moments and index 2 shows
      * non-system moments. For 1 and 2 the camera recenters on the last fix at zoom 16 when there
-     * is one. All of this runs per marker, so with no markers nothing is requested and the camera
-     * does not move.
+     * is one. All of this runs inside the marker loop, so with no markers nothing is requested and
+     * the camera does not move.
      */
     public void showMarkers(int index) {
 
@@ -200,8 +200,10 @@ public class JMapFragment extends BaseFragment implements AMap.OnInfoWindowClick
                 } else {
                     marker.setVisible(true);
                 }
-                reqVideoListAll();
-                mMap.moveCamera(CameraUpdateFactory.zoomTo(-1));
+                if (i == 0) {
+                    reqVideoListAll();
+                    mMap.moveCamera(CameraUpdateFactory.zoomTo(-1));
+                }
             } else {
                 // Tabs 1 and 2 hide video markers. The MomentBean checks below then split moments
                 // by isSystem().
@@ -353,7 +355,7 @@ public class JMapFragment extends BaseFragment implements AMap.OnInfoWindowClick
 
                 @Override
                 public void onError(JBHError error) {
-
+                    handleError(error);
                 }
             });
 
@@ -435,6 +437,9 @@ public class JMapFragment extends BaseFragment implements AMap.OnInfoWindowClick
     private void setUpMapIfNeeded() {
         if (mMap == null) {
             mMap = aMapFragment.getMap();
+            if (mMap == null) {
+                return;
+            }
             mMap.setOnMarkerClickListener(this);// 设置点击marker事件监听器
             mMap.setOnInfoWindowClickListener(this);// 设置点击infoWindow事件监听器
             mMap.setInfoWindowAdapter(this);// 设置自定义InfoWindow样式
@@ -659,6 +664,8 @@ public class JMapFragment extends BaseFragment implements AMap.OnInfoWindowClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mMap = null;
+        mList.clear();
         ButterKnife.unbind(this);
     }
 
