@@ -31,16 +31,23 @@ public class MainMapFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_main_map, container, false);
 
-        momentMapFragment = MomentMapFragment.newInstance();
-        momentGoogMapFragment = MomentGoogMapFragment.newInstance();
-
         fm = getFragmentManager();
-        ft = fm.beginTransaction();
-        // Both children go into the same container and stay attached. Switching is done with
-        // show/hide, not replace, so neither child is recreated when the language changes.
-        ft.add(R.id.layout_fragment, momentMapFragment);
-        ft.add(R.id.layout_fragment, momentGoogMapFragment);
-        ft.commit();
+        momentMapFragment = (MomentMapFragment) fm.findFragmentByTag("momentMap");
+        momentGoogMapFragment = (MomentGoogMapFragment) fm.findFragmentByTag("momentGoogMap");
+        if (momentMapFragment == null || momentGoogMapFragment == null) {
+            momentMapFragment = MomentMapFragment.newInstance();
+            momentGoogMapFragment = MomentGoogMapFragment.newInstance();
+
+            ft = fm.beginTransaction();
+            // Both children go into the same container and stay attached. Switching is done with
+            // show/hide, not replace, so neither child is recreated when the language changes.
+            ft.add(R.id.layout_fragment, momentMapFragment, "momentMap");
+            ft.add(R.id.layout_fragment, momentGoogMapFragment, "momentGoogMap");
+            ft.commit();
+        }
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
 
 
         return v;
@@ -58,11 +65,11 @@ public class MainMapFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // fm and both children are only set in onCreateView. If this runs earlier, the exception
-        // is swallowed and no switch happens until the next visible hint.
+        // fm and both children are only set in onCreateView. If this runs earlier, no switch
+        // happens here; onCreateView applies the selection once the view exists.
         try {
             super.setUserVisibleHint(isVisibleToUser);
-            if (isVisibleToUser) {
+            if (isVisibleToUser && fm != null) {
                 ft = fm.beginTransaction();
                 String language = JBHPreferenceUtil.getUserLanguage(JBHApplication.getAppContext());
                 // Only the Simplified Chinese language code selects momentMapFragment. Any other
