@@ -276,8 +276,8 @@ public class MomentGoogMapFragment extends BaseFragment implements OnMapReadyCal
      * after a successful response that has a list.
      */
     protected void reqBalloonList() {
-        showProgressDialog(getString(R.string.loading));
         if (mLocation != null) {
+            showProgressDialog(getString(R.string.loading));
             BalloonSearchReqBody reqBody = new BalloonSearchReqBody(getActivity());
             reqBody.setLatitude(mLocation.getLatitude());
             reqBody.setLongitude(mLocation.getLongitude());
@@ -348,6 +348,9 @@ public class MomentGoogMapFragment extends BaseFragment implements OnMapReadyCal
                 @Override
                 public void onError(JBHError error) {
                     dismissProgressDialog();
+                    if (list_view_balloons != null) {
+                        list_view_balloons.onRefreshComplete();
+                    }
                 }
             });
         }
@@ -410,6 +413,11 @@ public class MomentGoogMapFragment extends BaseFragment implements OnMapReadyCal
         // zoom 15.
         CameraPosition Beijin = new CameraPosition.Builder().target(new LatLng(39.90981338717722, 116.40945140272379)).zoom(1).build();
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(Beijin), null);
+        if (mLocation != null) {
+            invalidateMap();
+            CameraPosition posi = new CameraPosition.Builder().target(new LatLng(mLocation.getLatitude(), mLocation.getLongitude())).zoom(15).build();
+            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(posi));
+        }
     }
 
     @Override
@@ -689,17 +697,19 @@ public class MomentGoogMapFragment extends BaseFragment implements OnMapReadyCal
                 loadVideos();
 
                 LatLng lat = new LatLng(location.getLatitude(), location.getLongitude());
-                if (mPosiMarker == null) {
-                    MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.position(new LatLng(location.getLatitude(), location.getLongitude()));
-                    BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(getLocationMarker());
-                    markerOptions.icon(bitmapDescriptor);
-                    mPosiMarker = mMap.addMarker(markerOptions);
-                } else {
-                    mPosiMarker.setPosition(lat);
+                if (mMap != null) {
+                    if (mPosiMarker == null) {
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.position(new LatLng(location.getLatitude(), location.getLongitude()));
+                        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(getLocationMarker());
+                        markerOptions.icon(bitmapDescriptor);
+                        mPosiMarker = mMap.addMarker(markerOptions);
+                    } else {
+                        mPosiMarker.setPosition(lat);
+                    }
+                    CameraPosition posi = new CameraPosition.Builder().target(lat).zoom(15).build();
+                    mMap.animateCamera(CameraUpdateFactory.newCameraPosition(posi));
                 }
-                CameraPosition posi = new CameraPosition.Builder().target(lat).zoom(15).build();
-                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(posi));
             }
         }
     }
