@@ -18,6 +18,13 @@ public class AMapLocation extends Location {
         super(provider);
     }
 
+    /**
+     * 0 for a good fix; the stand-in only delivers good fixes.
+     */
+    public int getErrorCode() {
+        return 0;
+    }
+
     public String getCity() {
         return city;
     }

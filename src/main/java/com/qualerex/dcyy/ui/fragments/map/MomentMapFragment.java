@@ -164,7 +164,7 @@ public class MomentMapFragment extends BaseFragment implements AMap.OnMarkerClic
         mapView.onCreate(savedInstanceState);
         mapView.setVisibility(View.VISIBLE);
 
-        // The map and its listeners are set up once; later view recreations reuse the same AMap.
+        // The map and its listeners are set up for each view; onDestroyView drops the old AMap.
         if (mMap == null) {
             mMap = mapView.getMap();
             mUiSettings = mMap.getUiSettings();
@@ -534,7 +534,7 @@ public class MomentMapFragment extends BaseFragment implements AMap.OnMarkerClic
             } else {
                 // A single own balloon opens its details without breaking; anyone else's balloon
                 // loses its marker and plays the break effect before the details open.
-                if(balloonList.get(0).getUserId() == mCurrentUser.getId()){
+                if(mCurrentUser != null && balloonList.get(0).getUserId() == mCurrentUser.getId()){
                     FragmentContainerActivity.launch(getActivity(), BalloonDetailFragment.class, BalloonDetailFragment.getFragmentArgs(balloonList.get(0), false));
                 }else{
                     marker.destroy();
@@ -566,6 +566,8 @@ public class MomentMapFragment extends BaseFragment implements AMap.OnMarkerClic
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation.getErrorCode() != 0)
+            return;
         mapLocation = aMapLocation;
         MyLocationEvent locationEvent = new MyLocationEvent();
         locationEvent.setLocation(mapLocation);
@@ -574,8 +576,11 @@ public class MomentMapFragment extends BaseFragment implements AMap.OnMarkerClic
         mMap.setMyLocationRotateAngle(bearing);
         // Re-centres on every fix at zoom 16, the same zoom the location button uses.
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()), 16.0f));
+        invalidateMap();
+        reqBalloonPageIndex = 1;
         loadBalloons();
-        loadVideos();
+        if (mInterestseValue.equals("0"))
+            loadVideos();
         updataMyPosi();
     }
 
@@ -695,6 +700,8 @@ public class MomentMapFragment extends BaseFragment implements AMap.OnMarkerClic
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (contentLayout == null || getActivity() == null)
+                    return;
                 contentLayout.removeView(breakBalloonView);
                 FragmentContainerActivity.launch(getActivity(), BalloonDetailFragment.class, BalloonDetailFragment.getFragmentArgs(momentBean, true));
             }
@@ -728,6 +735,12 @@ public class MomentMapFragment extends BaseFragment implements AMap.OnMarkerClic
 
         if (JBHPreferenceUtil.isNotNull(mapView))
             mapView.onDestroy();
+        mMap = null;
+        mPosiMarker = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
         if (aMapLocationClient != null) {
             aMapLocationClient.stopLocation();
@@ -913,7 +926,7 @@ public class MomentMapFragment extends BaseFragment implements AMap.OnMarkerClic
                 // the balloon's index.
                 BalloonBean balloon = balloonList.get(position - 1);
                 boolean isNeedBreak;
-                if (balloon.getUserId() == mCurrentUser.getId()) {
+                if (mCurrentUser != null && balloon.getUserId() == mCurrentUser.getId()) {
                     isNeedBreak = false;
                 } else {
                     BalloonBean removeBallon = balloonList.get(position - 1);
@@ -976,7 +989,7 @@ public class MomentMapFragment extends BaseFragment implements AMap.OnMarkerClic
                 // leave the list; own ones stay.
                 BalloonBean balloon = mMoreBalloonList.get(position - 1);
                 boolean isNeedBreak;
-                if (balloon.getUserId() == mCurrentUser.getId()) {
+                if (mCurrentUser != null && balloon.getUserId() == mCurrentUser.getId()) {
                     isNeedBreak = false;
                 } else {
                     mMoreBalloonList.remove(position - 1);
