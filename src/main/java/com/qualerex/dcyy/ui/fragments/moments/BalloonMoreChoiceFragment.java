@@ -589,7 +589,7 @@ public class BalloonMoreChoiceFragment extends BaseFragment {
                 // The id and name are stored whenever "areaId" is present, even when the text
                 // above was left unchanged.
                 mBalloon.setNativePlace(areaId);
-                mBalloon.setNativePlaceName(countryName + "." + cityName);
+                mBalloon.setNativePlaceName(TextUtils.isEmpty(cityName) ? countryName : countryName + "." + cityName);
             }
         } else if (requestCode == NOWLIVEPLACE) {
             if (data != null && data.hasExtra("areaId")) {
@@ -609,7 +609,7 @@ public class BalloonMoreChoiceFragment extends BaseFragment {
                     tvNowlive.setText(countryName);
                 }
                 mBalloon.setAreaId(areaId);
-                mBalloon.setAreaName(countryName + "." + cityName);
+                mBalloon.setAreaName(TextUtils.isEmpty(cityName) ? countryName : countryName + "." + cityName);
             }
         }
     }
