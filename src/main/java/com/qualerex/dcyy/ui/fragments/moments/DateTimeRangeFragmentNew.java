@@ -198,11 +198,11 @@ public class DateTimeRangeFragmentNew extends BaseFragment implements View.OnFoc
     }
 
     /**
-     * Writes to whichever field last gained focus; before any focus change, picker edits go to the
-     * end time.
+     * Writes to whichever field last gained focus; in single-time mode, or in range mode before any
+     * focus change, picker edits go to the start time or the end time respectively.
      */
     private void onDatetimeChanged() {
-        if (isEditingStartTime) {
+        if (isEditingStartTime || mType == TYPE_SINGLE) {
             startTime = getDateTime(mDatePicker, mTimeIicker);
             editStartTime.setText(startTime.substring(0, 16));
         } else {
