@@ -100,6 +100,7 @@ public class LocationSelectFragment extends LocationFragment implements PoiSearc
      */
     ArrayList<PoiBean> mSearchList = new ArrayList<>();
     public boolean isSearch;
+    private boolean mNearbyPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -231,8 +232,9 @@ public class LocationSelectFragment extends LocationFragment implements PoiSearc
     }
 
     /**
-     * Results are appended, not replacing earlier ones. An empty or null result clears mList,
-     * including the two fixed rows. Non-zero rCode values only show a toast and leave the lists as
+     * Results are appended, not replacing earlier ones. An empty result clears the list being
+     * filled, and a null result clears mList, including the two fixed rows. Non-zero rCode values
+     * only show a toast and leave the lists as
      * they are.
      */
     @Override
@@ -267,7 +269,7 @@ public class LocationSelectFragment extends LocationFragment implements PoiSearc
                         showSuggestCity(suggestionCities);
                     } else {
                         showToast("\u65e0\u641c\u7d22\u7ed3\u679c");
-                        mList.clear();
+                        (isSearch ? mSearchList : mList).clear();
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -322,7 +324,11 @@ public class LocationSelectFragment extends LocationFragment implements PoiSearc
             poiBean.setPoint(latLong);
             mAdapter.notifyDataSetChanged();
 
-            searchQuery();
+            if (isSearch) {
+                mNearbyPending = true;
+            } else {
+                searchQuery();
+            }
 
         }
     }
@@ -396,6 +402,10 @@ public class LocationSelectFragment extends LocationFragment implements PoiSearc
             @Override
             public boolean onClose() {
                 isSearch = false;
+                if (mNearbyPending) {
+                    mNearbyPending = false;
+                    searchQuery();
+                }
                 mAdapter.setList(mList);
                 mAdapter.notifyDataSetChanged();
                 mSearchList.clear();
