@@ -82,6 +82,7 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
     private int keyboardHeight = 0;
     private boolean isReply;
     MomentCommentBean replayComment;
+    private ViewTreeObserver.OnGlobalLayoutListener decorLayoutListener;
 
     /**
      * Stores the moment under ARG_PARAM, which onCreate reads back as a Serializable.
@@ -132,7 +133,6 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
         if (mMoment != null) {
             likedUserList = mMoment.getLikedUserList();
             isSystem = mMoment.isSystem();
-        }
         mRequestService.createBalloonByIdReq(getActivity(), String.valueOf(mMoment.getId()), new JBHResponseListener<BalloonResponse>() {
             @Override
             public void onResponse(BalloonResponse response) {
@@ -153,8 +153,10 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
 
             @Override
             public void onError(JBHError error) {
+                handleError(error);
             }
         });
+        }
 
         popUpView = getActivity().getLayoutInflater().inflate(R.layout.emotions_pop_up, null);
         float popUpheight = getResources().getDimension(R.dimen.keyboard_height);
@@ -280,6 +282,7 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
 
             @Override
             public void onError(JBHError error) {
+                handleError(error);
             }
         });
     }
@@ -301,8 +304,8 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
                     mDetailCommentEdit.getText().toString(), true, new JBHResponseListener<BalloonCommentResponse>() {
                         @Override
                         public void onResponse(BalloonCommentResponse response) {
+                            dismissProgressDialog();
                             if (response.isSuccess()) {
-                                dismissProgressDialog();
                                 if (response.getBalloon() != null) {
                                     mMoment.setMoment(response.getBalloon());
                                 }
@@ -312,6 +315,8 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
                                 if (popupWindow != null && popupWindow.isShowing()) {
                                     popupWindow.dismiss();
                                 }
+                            } else {
+                                showToast("评论失败");
                             }
                         }
 
@@ -441,6 +446,10 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (decorLayoutListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(decorLayoutListener);
+            decorLayoutListener = null;
+        }
         // Nulls the bound view fields. Later callbacks must not assume they are set.
         ButterKnife.unbind(this);
     }
@@ -476,7 +485,7 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
 
     private void resKeyBoard() {
         final View decorView = getActivity().getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        decorLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
@@ -495,7 +504,8 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
                     }
                 }
             }
-        });
+        };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(decorLayoutListener);
     }
 
     public void getCommentList() {
