@@ -480,7 +480,8 @@ public class MomentsFragment extends BaseFragment implements JItemClickListener,
 
             @Override
             public void onError(JBHError error) {
-
+                mAdapter.hidePop();
+                handleError(error);
             }
         });
     }
@@ -505,8 +506,8 @@ public class MomentsFragment extends BaseFragment implements JItemClickListener,
             mRequestService.createBalloonCommentAddRequset(getActivity(), (int) id, replyUserId, mCommentEdit.getText().toString(), true, new JBHResponseListener<BalloonCommentResponse>() {
                 @Override
                 public void onResponse(BalloonCommentResponse response) {
+                    dismissProgressDialog();
                     if (response.isSuccess()) {
-                        dismissProgressDialog();
                         MomentBean balloon = response.getBalloon();
                         if (balloon != null) {
                             bean.setMoment(balloon);
@@ -545,7 +546,7 @@ public class MomentsFragment extends BaseFragment implements JItemClickListener,
 
             @Override
             public void onError(JBHError error) {
-
+                handleError(error);
             }
         });
     }
@@ -679,16 +680,19 @@ public class MomentsFragment extends BaseFragment implements JItemClickListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        popupWindow.dismiss();
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(kbLayoutListener);
         ButterKnife.unbind(this);
 
         stopLocation();
     }
 
     private boolean kbflag;
+    private ViewTreeObserver.OnGlobalLayoutListener kbLayoutListener;
 
     private void resKeyBoard() {
         final View decorView = getActivity().getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(
+        kbLayoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
                         Rect rect = new Rect();
@@ -707,7 +711,8 @@ public class MomentsFragment extends BaseFragment implements JItemClickListener,
                             kbflag = false;
                         }
                     }
-                });
+                };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(kbLayoutListener);
     }
 
     private void showKeyBoard() {
