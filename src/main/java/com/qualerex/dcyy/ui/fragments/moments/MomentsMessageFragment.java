@@ -250,6 +250,8 @@ public class MomentsMessageFragment extends BaseFragment {
                         dismissProgressDialog();
                         mAdapter.resetGroupList(mNewList, mReadList);
                     }
+                } else {
+                    dismissProgressDialog();
                 }
 
             }
@@ -316,6 +318,7 @@ public class MomentsMessageFragment extends BaseFragment {
             @Override
             public void onError(JBHError error) {
                 dismissProgressDialog();
+                handleError(error);
             }
         });
     }
