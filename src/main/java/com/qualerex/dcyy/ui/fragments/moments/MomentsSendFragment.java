@@ -203,9 +203,11 @@ public class MomentsSendFragment extends BaseFragment implements JItemClickListe
     // if the height difference shrinks by more than 50, the keyboard was hidden
     private int previousHeightDiffrence = 0;
 
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
+
     private void checkKeyboardHeight(final View parentLayout) {
         parentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
+                mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
                     public void onGlobalLayout() {
@@ -720,6 +722,12 @@ public class MomentsSendFragment extends BaseFragment implements JItemClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        if (parentPanel != null && mLayoutListener != null) {
+            parentPanel.getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
+        }
         // Nulls the bound view fields once the view is destroyed.
         ButterKnife.unbind(this);
     }
