@@ -61,7 +61,7 @@ public class MomentsTriggerFragment extends BaseFragment implements JItemClickLi
     MomentsTriggerAdapter mAdapter;
     private ArrayList<TriggerType> mList;
     /**
-     * mSelectTrigger is the incoming choice and is read only to preselect a row. mTrigger is
+     * mSelectTrigger is the incoming choice; it preselects a row and seeds the picked values. mTrigger is
      * rebuilt on every sure().
      */
     TriggerContact mTrigger, mSelectTrigger;
@@ -97,6 +97,11 @@ public class MomentsTriggerFragment extends BaseFragment implements JItemClickLi
         if (getArguments() != null) {
             // Stays null when the key is absent, and then no row starts selected.
             mSelectTrigger = (TriggerContact) getArguments().get(ARG_PARAM);
+        }
+        if (mSelectTrigger != null) {
+            mPostion = mSelectTrigger.getPostion();
+            mTimeTrigger = mSelectTrigger.getTimeTrigger();
+            mSpecifiedTime = mSelectTrigger.getSpecifiedTime();
         }
         mTrigger = new TriggerContact();
         setHasOptionsMenu(true);
@@ -206,8 +211,8 @@ public class MomentsTriggerFragment extends BaseFragment implements JItemClickLi
         // A fresh object on each press, so nothing carries over from an earlier press.
         mTrigger = new TriggerContact();
         if (!isNone()) {
-            // Only the values of the rows still selected are copied. Any value never picked stays
-            // null.
+            // Only the values of the rows still selected are copied. Any value neither passed in
+            // nor picked stays null.
             mTrigger.setPostion(mList.get(1).isSelected() ? mPostion : null);
             mTrigger.setSpecifiedTime(mList.get(3).isSelected() ? mSpecifiedTime : null);
             mTrigger.setTimeTrigger(mList.get(2).isSelected() ? mTimeTrigger : null);
