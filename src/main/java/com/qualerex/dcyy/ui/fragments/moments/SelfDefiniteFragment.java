@@ -567,9 +567,9 @@ public class SelfDefiniteFragment extends BaseFragment implements SeekBar.OnSeek
         }
         dateTime.append(" ");
 
-        // With plus1 = 0, minute 59 at any hour but 23 rolls to the next hour, so 14:59 becomes
-        // "15:00:00". Because hour 23 is excluded, the hour never passes 23 and the date never
-        // changes.
+        // Only a minute pushed past 59 by plus1 rolls to the next hour; with plus1 = 0, 14:59
+        // stays "14:59:00". Because hour 23 is excluded, the hour never passes 23 and the date
+        // never changes.
         int minute = time.getCurrentMinute();
         int hour = time.getCurrentHour();
         minute += plus1;
@@ -577,7 +577,7 @@ public class SelfDefiniteFragment extends BaseFragment implements SeekBar.OnSeek
         // 23:59 保持不变
         if (!(hour == 23 && minute == 59)) {
             minute += plus1;
-            if (minute == 59) {
+            if (minute > 59) {
                 minute = 0;
                 hour++;
             }
