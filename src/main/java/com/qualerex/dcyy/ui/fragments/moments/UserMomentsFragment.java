@@ -108,7 +108,7 @@ public class UserMomentsFragment extends BaseFragment implements UserMomentsAdap
 		mList = new ArrayList<MomentBean>();
 		// The adapter is given mList itself, so later changes to the list appear after
 		// notifyDataSetChanged. The flag is true when the viewer owns these moments.
-		mAdapter = new UserMomentsAdapter(getActivity(), mMomentUser, mMomentUser.equals(mCurrentUser), mList);
+		mAdapter = new UserMomentsAdapter(getActivity(), mMomentUser, mMomentUser != null && mMomentUser.equals(mCurrentUser), mList);
 		mRecyclerview.setAdapter(mAdapter);
 		mAdapter.setItemClickListener(new JItemClickListener() {
 			@Override
@@ -174,7 +174,10 @@ public class UserMomentsFragment extends BaseFragment implements UserMomentsAdap
 
 					@Override
 					public void onError(JBHError error) {
-
+						if (mSwipeLayout != null) {
+							mSwipeLayout.setRefreshing(false);
+						}
+						handleError(error);
 					}
 				});
 			}
