@@ -227,6 +227,7 @@ public class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView deleteView;
 
         MomentsCommentAdapter adapter;
+        MomentBean boundMoment;
 
         public MonmentsItemHolder(View itemView) {
             super(itemView);
@@ -288,7 +289,7 @@ public class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         public void setMoment(MomentBean moment) {
-            nameTextView.setText(moment.getSource().getNickName());
+            nameTextView.setText(moment.getSource() != null ? moment.getSource().getNickName() : null);
             TextViewUtils.setText(titleTextview, moment.getTitle());
             detailTextview.setText(Emoparser.getInstance(context).emoCharsequence(moment.getContent()));
             timeTextView.setText(JBHTimeUtils.getDateValue(moment.getCeatedDate()));
@@ -327,11 +328,14 @@ public class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Runs on every bind, so the nested list follows the moment this holder now shows.
             adapter.addAll(moment.getCommentList(), moment.getLikedUserList());
             adapter.setMoment(moment);
-            // A recycled holder may keep the scale of an earlier pop. It is collapsed unless a pop
-            // is currently open.
+            // A recycled holder may keep the scale of an earlier pop. It is collapsed unless its
+            // open pop still belongs to the same moment.
             if (!isPopShowing) {
                 popView.setScaleX(0);
+            } else if (currentPopView == popView && boundMoment != moment) {
+                hidePop();
             }
+            boundMoment = moment;
             // A moment (MomentBean) carries no place name, so the place line stays hidden.
             locationView.setVisibility(View.GONE);
 
