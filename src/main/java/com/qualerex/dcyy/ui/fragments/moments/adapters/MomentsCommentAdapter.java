@@ -115,10 +115,10 @@ public class MomentsCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             builder.append("T");
             builder.append(" ");
             for (int i = 0; i < list.size(); i++) {
-                // Null users are skipped. ", " goes before every entry except index 0.
+                // Null users are skipped. ", " goes before every shown entry except the first.
                 if (list.get(i) != null) {
                     String s = list.get(i).getNickName();
-                    if (i == 0) {
+                    if (builder.length() == 2) {
                         builder.append(getSpannaleString(s, list.get(i)));
                     } else {
                         builder.append(", ");
@@ -130,6 +130,8 @@ public class MomentsCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // range 0..1 exists even when the list is empty.
             builder.setSpan(imgSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             contentView.setText(builder);
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+            contentView.setMovementMethod(JMovementMethod.getInstance());
 
         }
 
@@ -137,8 +139,8 @@ public class MomentsCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void setComment(MomentCommentBean bean) {
             contentView.setText(Emoparser.getInstance(context).emoCharsequence(getCommentLine(MomentsDetailAdapter.commentUser(bean.getUserId(), bean.getNickName(), bean.getAvatar()),
                     bean.getReplayUserId() == 0 ? null : MomentsDetailAdapter.commentUser(bean.getReplayUserId(), bean.getReplyNickName(), null), bean.getContent())));
-            // The text size and movement method are set only on comment rows. setLikes sets
-            // neither.
+            // The text size and movement method are set on comment rows and on the likes row
+            // alike.
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             // The name spans react to taps only through the text view's movement method.
             contentView.setMovementMethod(JMovementMethod.getInstance());
@@ -184,6 +186,9 @@ public class MomentsCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void onClick(View v) {
             if (mItemClickListener != null) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // A tap on the likes row raises no callback. Comment rows shift back by one to
                 // index the list.
                 if (likeLsit != null && likeLsit.size() > 0) {
