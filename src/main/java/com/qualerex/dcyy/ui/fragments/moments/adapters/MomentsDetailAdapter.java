@@ -214,6 +214,7 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
+            itemView.findViewById(R.id.buton_set).setOnClickListener(this);
             avatarView.setOnClickListener(this);
             deleteView.setOnClickListener(this);
             nineGridLayout.setNineGridListener(new NineGridLayout.OnNineGridListener() {
@@ -478,7 +479,7 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         /**
-         * Appends the list to the grid adapter's data.
+         * Replaces the grid adapter's data with the list.
          */
         public void setList(ArrayList<User> list) {
             adapter.addAll(list);
