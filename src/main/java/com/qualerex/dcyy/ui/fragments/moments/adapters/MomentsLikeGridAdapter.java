@@ -101,7 +101,7 @@ public class MomentsLikeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void onClick(View view) {
-            if (view == imageView) {
+            if (view == imageView && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The position is read at click time, so the user opened matches the list as it is
                 // now.
                 FragmentContainerActivity.launch(context, UserMomentsFragment.class, UserMomentsFragment.getFragmentArgs(list.get(getAdapterPosition())));
