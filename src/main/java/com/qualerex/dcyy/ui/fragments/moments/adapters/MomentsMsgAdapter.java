@@ -1,6 +1,7 @@
 package com.qualerex.dcyy.ui.fragments.moments.adapters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -174,6 +175,7 @@ public class MomentsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
             ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
         public void setComment(MessageBean msg,boolean isNew) {
@@ -181,6 +183,9 @@ public class MomentsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (msg.getNickName() != null) {
                 nameTextview.setText(msg.getNickName());
                 JBHUtils.setFrescoUri(imageAvatar, msg.getAvatar());
+            } else {
+                nameTextview.setText("");
+                imageAvatar.setImageURI((Uri) null);
             }
 
             // Both visibilities are set each time because holders are recycled. A like shows only
@@ -196,10 +201,14 @@ public class MomentsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             if (!TextUtils.isEmpty(msg.getAddTime())) {
                 textTime.setText(JBHTimeUtils.getDateValue(msg.getAddTime()));
+            } else {
+                textTime.setText("");
             }
 
             if (msg.getImageUrl() != null) {
                 JBHUtils.setFrescoUri(iamgeView, msg.getImageUrl());
+            } else {
+                iamgeView.setImageURI((Uri) null);
             }
             // INVISIBLE rather than GONE keeps the dot's space, so rows line up whether they are
             // new or read.
