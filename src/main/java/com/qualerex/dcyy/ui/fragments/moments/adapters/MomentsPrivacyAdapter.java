@@ -112,6 +112,7 @@ public class MomentsPrivacyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void onClick(View view) {
 
             int pos=getAdapterPosition();
+            if(pos==RecyclerView.NO_POSITION) return;
             PrivacyType bean=list.get(pos);
             // Tapping the entry that is already selected leaves it selected, so all entries can
             // never end up cleared.
