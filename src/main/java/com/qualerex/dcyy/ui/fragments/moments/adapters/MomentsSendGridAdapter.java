@@ -165,9 +165,13 @@ public class MomentsSendGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void onClick(View v) {
 
             if (itemClickListener != null) {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Passes the cell type so the listener can tell the add, audio and photo cells
                 // apart.
-                itemClickListener.onImageViewClick(getAdapterPosition(), list.get(getAdapterPosition()).getType());
+                itemClickListener.onImageViewClick(position, list.get(position).getType());
             }
         }
     }
