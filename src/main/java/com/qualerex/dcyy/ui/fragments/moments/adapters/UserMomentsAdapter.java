@@ -264,6 +264,8 @@ public class UserMomentsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHo
                         if (date.isToday()) {
                             dayView.setText("");
                             monthView.setText("");
+                        } else {
+                            setDate(date);
                         }
                     } else {
                         setDate(date);
