@@ -70,6 +70,10 @@ public class OkHttpClientManager {
             @Override
             public void onResponse(Response response) {
                 if (!response.isSuccessful()) {
+                    try {
+                        response.body().close();
+                    } catch (IOException ignored) {
+                    }
                     sendFailed(request, new IOException("HTTP " + response.code()), callback);
                     return;
                 }
