@@ -103,6 +103,7 @@ public class RecommendIndexAdapter extends RecyclerView.Adapter {
             if (info.getImg() != null) {
                 // Views are recycled, so the tag records which URL this holder is waiting for.
                 myHolder.img.setTag(info.getImg());
+                myHolder.img.setImageDrawable(null);
                 ImageLoaderUtil.getImageLoaderInstance(mContext).loadImage(info.getImg(), ImageLoaderUtil.initRecommendOptions(true), new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
