@@ -209,6 +209,9 @@ public class RecommendSearchDialog extends BaseActivity implements TextWatcher {
         // Clearing the text restores the hot/history panel and sends no request, so empty input
         // never reaches the server.
         if (TextUtils.isEmpty(s)) {
+            if (JBHPreferenceUtil.isNotNull(mJBHRequest)) {
+                mJBHRequest.cancel();
+            }
             searchHotHistoryLayout.setVisibility(View.VISIBLE);
             search_result_hasData.setVisibility(View.GONE);
             searchResultNoDataLayout.setVisibility(View.GONE);
