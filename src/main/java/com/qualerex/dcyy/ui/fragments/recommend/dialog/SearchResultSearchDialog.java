@@ -32,6 +32,7 @@ import com.qualerex.dcyy.common.bean.request.SearchKeyWordReqBody;
 import com.qualerex.dcyy.common.bean.response.RecommendVideoResponse;
 import com.qualerex.dcyy.common.bean.response.SearchKeyWordResponse;
 import com.qualerex.dcyy.common.dao.HistoryLableDao;
+import com.qualerex.dcyy.common.netservice.JBHRequest;
 import com.qualerex.dcyy.common.netservice.JBHRequestService;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
 import com.qualerex.dcyy.common.utils.JBHUtils;
@@ -92,6 +93,8 @@ public class SearchResultSearchDialog extends BaseActivity implements TextWatche
     private List<HistoryLable> historyList;
     private List<VideoBean> hotList;
     private HistoryLableDao historyLableDao;
+    private JBHRequest mKeyWordRequest = null;
+    private JBHRequest mHotRequest = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -196,6 +199,9 @@ public class SearchResultSearchDialog extends BaseActivity implements TextWatche
             search_result_hasData.setVisibility(View.GONE);
             searchResultNoDataLayout.setVisibility(View.GONE);
             clearText.setVisibility(View.GONE);
+            if (mKeyWordRequest != null) {
+                mKeyWordRequest.cancel();
+            }
         } else {
             // Every edit issues a new keyword request. Pending requests are cancelled first so
             // only the latest text's results fill the list.
@@ -316,6 +322,12 @@ public class SearchResultSearchDialog extends BaseActivity implements TextWatche
 
     @Override
     protected void onDestroy() {
+        if (mKeyWordRequest != null) {
+            mKeyWordRequest.cancel();
+        }
+        if (mHotRequest != null) {
+            mHotRequest.cancel();
+        }
         super.onDestroy();
     }
 
@@ -357,7 +369,7 @@ public class SearchResultSearchDialog extends BaseActivity implements TextWatche
         // Requests the first page of up to 100 videos.
         reqBody.setSkip(0);
         reqBody.setTake(100);
-        jbhRequestService.createVideoRecommendReqBody3(reqBody, new JBHResponseListener<RecommendVideoResponse>() {
+        mHotRequest = jbhRequestService.createVideoRecommendReqBody3(reqBody, new JBHResponseListener<RecommendVideoResponse>() {
             @Override
             public void onResponse(RecommendVideoResponse response) {
                 if (response.getVideoList() != null){
@@ -382,7 +394,7 @@ public class SearchResultSearchDialog extends BaseActivity implements TextWatche
     private void loadKeyWord(String key) {
         SearchKeyWordReqBody reqBody = new SearchKeyWordReqBody(mContext);
         reqBody.setKey(key);
-        jbhRequestService.createSearchKeyWordRequest(reqBody, new JBHResponseListener<SearchKeyWordResponse>() {
+        mKeyWordRequest = jbhRequestService.createSearchKeyWordRequest(reqBody, new JBHResponseListener<SearchKeyWordResponse>() {
             @Override
             public void onResponse(SearchKeyWordResponse response) {
                 // Every outcome shows the clear button. Only a successful response with at least
