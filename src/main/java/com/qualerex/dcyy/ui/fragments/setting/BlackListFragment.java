@@ -119,7 +119,7 @@ public class BlackListFragment extends BaseFragment {
 
             @Override
             public void onError(JBHError error) {
-
+                dismissProgressDialog();
             }
         });
     }
