@@ -146,7 +146,7 @@ public class CueToneSettingFragment extends BaseFragment {
             public void onClick(View view) {
                 // Saves the URI of the tone picked (the stored one if none was tapped) together with
                 // the checked row, then closes the screen.
-                JBHPreferenceUtil.saveCueTone(getActivity(), uri != null ? uri.toString() : JBHPreferenceUtil.getCueTone(getActivity()), mListView.getCheckedItemPosition());
+                JBHPreferenceUtil.saveCueTone(getActivity(), uri != null ? uri.toString() : JBHPreferenceUtil.getCueTone(getActivity()), uri != null ? mListView.getCheckedItemPosition() : JBHPreferenceUtil.getCueToneRing(getActivity()));
                 getActivity().finish();
             }
         });
@@ -157,7 +157,9 @@ public class CueToneSettingFragment extends BaseFragment {
         super.onDestroy();
         // The player is created in onCreateView and released here.
         if (mp != null) {
-            mp.stop();
+            if (mp.isPlaying()) {
+                mp.stop();
+            }
             mp.release();
         }
     }
