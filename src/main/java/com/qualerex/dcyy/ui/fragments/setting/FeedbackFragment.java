@@ -145,13 +145,18 @@ public class FeedbackFragment extends BaseFragment {
                 } else {
                     // On failure the screen stays open with the text still in place, so it can be
                     // sent again.
-                    showToast(getString(R.string.feedbackFragment_error));
+                    if (getActivity() != null) {
+                        showToast(getString(R.string.feedbackFragment_error));
+                    }
                 }
             }
 
             @Override
             public void onError(JBHError error) {
-
+                dismissProgressDialog();
+                if (getActivity() != null) {
+                    showToast(getString(R.string.feedbackFragment_error));
+                }
             }
         });
     }
