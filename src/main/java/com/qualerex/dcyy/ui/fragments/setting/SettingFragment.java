@@ -280,14 +280,15 @@ public class SettingFragment extends BaseFragment implements JItemClickListener 
 
             @Override
             public void onResponse(BaseResponse baseResponse) {
+                dismissProgressDialog();
                 if (baseResponse.isSuccess()) {
-                    dismissProgressDialog();
                     Toast.makeText(getActivity(), getString(R.string.settingfragment_cache_success), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(JBHError jbhError) {
+                dismissProgressDialog();
             }
         });
     }
