@@ -114,6 +114,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 mHolder.version.setVisibility(View.VISIBLE);
                 mHolder.toggleLayout.setVisibility(View.GONE);
                 mHolder.version.setText("V." + JBHUtils.getVersionName(context));
+                mHolder.arrow.setVisibility(View.GONE);
                 mHolder.signOut.setVisibility(View.GONE);
             } else if (position == 7) {
                 mHolder.toggleLayout.setVisibility(View.VISIBLE);
