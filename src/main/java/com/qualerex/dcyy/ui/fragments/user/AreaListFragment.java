@@ -41,6 +41,7 @@ public class AreaListFragment extends BaseFragment implements AdapterView.OnItem
     private int i = 0;
     private String countryName = "";
     private String cityName = "";
+    private GetuserareaResponse mPendingArea;
 
     /**
      * parentId and i are stored under param2 and param4, which onCreate reads back. i selects the
@@ -103,11 +104,7 @@ public class AreaListFragment extends BaseFragment implements AdapterView.OnItem
                     // The names must be stored before editArea is called, because the return path
                     // reads them from these fields.
                     if (i == 1) {
-                        JBHPreferenceUtil.saveUserArea(getActivity(),
-                                response.getAreaList().getCountryName(),
-                                response.getAreaList().getProvinceName(),
-                                response.getAreaList().getId(),
-                                response.getAreaList().getCountryId());
+                        mPendingArea = response;
                     } else {
                         countryName = response.getAreaList().getCountryName();
                         cityName = response.getAreaList().getProvinceName();
@@ -137,6 +134,11 @@ public class AreaListFragment extends BaseFragment implements AdapterView.OnItem
                 @Override
                 public void onResponse(BaseResponse response) {
                     if (response.isSuccess()) {
+                        JBHPreferenceUtil.saveUserArea(getActivity(),
+                                mPendingArea.getAreaList().getCountryName(),
+                                mPendingArea.getAreaList().getProvinceName(),
+                                mPendingArea.getAreaList().getId(),
+                                mPendingArea.getAreaList().getCountryId());
                         mCurrentUser.setAreaId(area.getId());
                         mUserDao.add(mCurrentUser);
                         getActivity().finish();
@@ -145,7 +147,7 @@ public class AreaListFragment extends BaseFragment implements AdapterView.OnItem
 
                 @Override
                 public void onError(JBHError error) {
-
+                    handleError(error);
                 }
             });
         } else {
