@@ -170,8 +170,7 @@ public class BindEmailPhoneFragment extends BaseFragment {
             countDownTimer.setCountTimerListener(new JCountDownTimer.JCountDownTimerListener() {
                 @Override
                 public void onTick(long millisUntilFinished, int percent) {
-                    // onDestroyView unbinds and nulls sendCode while the timer can still be
-                    // running.
+                    // onDestroyView cancels the timer before it unbinds and nulls sendCode.
                     if (sendCode != null) {
                         sendCode.setText(millisUntilFinished / 1000 + getResources().getString(R.string.bindEmailPhoneFragment_seconds));
                     }
@@ -467,6 +466,9 @@ public class BindEmailPhoneFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Nulls every bound view, which is why the async callbacks check sendCode or isAdded.
         ButterKnife.unbind(this);
     }
