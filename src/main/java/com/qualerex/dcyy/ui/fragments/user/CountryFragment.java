@@ -203,7 +203,9 @@ public class CountryFragment extends BaseFragment implements AdapterView.OnItemC
         @Override
         public int compare(City o1, City o2) {
             // Entries tagged "#" sort after all letters, and the rest sort alphabetically.
-            if (o2.getSortLetters().equals("#")) {
+            if (o1.getSortLetters().equals("#") && o2.getSortLetters().equals("#")) {
+                return 0;
+            } else if (o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#")) {
                 return 1;
