@@ -275,6 +275,8 @@ public class CountryListFragment extends BaseFragment implements AdapterView.OnI
         mRequestService.createProvincelistRequest(reqBody, new JBHResponseListener<CountryListResponse>() {
             @Override
             public void onResponse(CountryListResponse response) {
+                if (!response.isSuccess())
+                    return;
                 // A non-empty province list opens the next level; an empty one means this id is
                 // already the final area, so it is applied directly.
                 if (response.getAreaList() != null && response.getAreaList().size() > 0)
@@ -285,7 +287,7 @@ public class CountryListFragment extends BaseFragment implements AdapterView.OnI
 
             @Override
             public void onError(JBHError error) {
-
+                handleError(error);
             }
         });
     }
@@ -409,7 +411,8 @@ public class CountryListFragment extends BaseFragment implements AdapterView.OnI
                     if (response.isSuccess()) {
                         mCurrentUser.setAreaId(areaId);
                         mUserDao.add(mCurrentUser);
-                        getActivity().finish();
+                        if (getActivity() != null)
+                            getActivity().finish();
                     }
                 }
 
