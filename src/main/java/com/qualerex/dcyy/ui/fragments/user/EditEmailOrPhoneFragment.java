@@ -257,6 +257,9 @@ public class EditEmailOrPhoneFragment extends BaseFragment {
         JBHResponseListener<BaseResponse> listener = new JBHResponseListener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
+                if (!isAdded() || sendCode == null) {
+                    return;
+                }
                 // Only 1000 goes on to request a code. 1001 and 1003 show "already registered" for
                 // phone or email. Any other code shows a generic failure for the current mode.
                 if (response.getStatusCode() == 1000) {
@@ -287,6 +290,9 @@ public class EditEmailOrPhoneFragment extends BaseFragment {
 
             @Override
             public void onError(JBHError error) {
+                if (!isAdded() || sendCode == null) {
+                    return;
+                }
                 sendCode.setClickable(true);
                 handleError(error);
             }
@@ -403,6 +409,9 @@ public class EditEmailOrPhoneFragment extends BaseFragment {
                                 mCurrentUser.setPhone(mAccount);
                             }
                             mUserDao.add(mCurrentUser);
+                        }
+                        if (!isAdded()) {
+                            return;
                         }
                         showToast(getString(R.string.editEmailOrPhoneFragment_bind_security_has_been_sucessfully_reset));
                         // Finishes the host activity, closing this screen.
