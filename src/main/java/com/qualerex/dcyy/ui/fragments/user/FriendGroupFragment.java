@@ -110,7 +110,7 @@ public class FriendGroupFragment extends BaseFragment implements AdapterView.OnI
         imServiceConnector.connect(getActivity());
         inputManager = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Registered here but unregistered in onDestroyView. The onEventMainThread handlers below
+        // Registered here and unregistered in onDestroy. The onEventMainThread handlers below
         // depend on this.
         EventBus.getDefault().register(this);
         setHasOptionsMenu(true);
@@ -166,6 +166,9 @@ public class FriendGroupFragment extends BaseFragment implements AdapterView.OnI
         search_linearLayout.setOnClickListener(this);
         search_cancel = view.findViewById(R.id.search_cancel);
         search_cancel.setOnClickListener(this);
+        if (imService != null) {
+            onRecentContactDataReady();
+        }
         return view;
     }
 
@@ -193,8 +196,13 @@ public class FriendGroupFragment extends BaseFragment implements AdapterView.OnI
         // and event callbacks can still arrive.
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
         imServiceConnector.disconnect(getActivity());
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -218,7 +226,11 @@ public class FriendGroupFragment extends BaseFragment implements AdapterView.OnI
                     list.clear();
                     list.addAll((List<RecentInfo>) msg.obj);
                     if(adapter != null){
-                        adapter.setList(list);
+                        if(search_edit != null && !TextUtils.isEmpty(search_edit.getText())){
+                            search(search_edit.getText().toString());
+                        }else{
+                            adapter.setList(list);
+                        }
                     }
                 }
                 case 1001:
