@@ -306,7 +306,9 @@ public class FriendSearchFragment extends BaseFragment implements JItemClickList
     public class PinyinComparator implements Comparator<User> {
 
         public int compare(User o1, User o2) {
-            if (o2.getSortLetters().equals("#")){
+            if (o1.getSortLetters().equals(o2.getSortLetters())){
+                return  0;
+            }else if (o2.getSortLetters().equals("#")){
                 return  -1;
             }else if (o1.getSortLetters().equals("#")){
                 return  1;
