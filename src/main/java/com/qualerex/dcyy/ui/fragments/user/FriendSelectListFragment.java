@@ -266,7 +266,9 @@ public class FriendSelectListFragment extends BaseFragment
     public class PinyinComparator implements Comparator<User> {
         @Override
         public int compare(User o1, User o2) {
-            if (o2.getSortLetters().equals("#")) {
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#")) {
                 return 1;
