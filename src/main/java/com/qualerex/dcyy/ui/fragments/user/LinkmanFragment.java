@@ -333,6 +333,7 @@ public class LinkmanFragment extends BaseFragment implements View.OnClickListene
                 Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION, null, null, null);
 
                 if (phoneCursor != null) {
+                    try {
                     while (phoneCursor.moveToNext()) {
 
                         //得到手机号码
@@ -348,7 +349,9 @@ public class LinkmanFragment extends BaseFragment implements View.OnClickListene
                             phones.add(new Phone(contactName, city.getProvinceId() + phoneNumber));
                         }
                     }
-                    phoneCursor.close();
+                    } finally {
+                        phoneCursor.close();
+                    }
                 }
                 // SIM rows are appended to the same list after the phone-book rows. getPhoneName
                 // returns the first match, so for a shared number the phone-book name wins.
