@@ -78,7 +78,7 @@ public class LoginAndRegisterFragment extends BaseAuthFragment implements View.O
     TextView countryName2;
     TextView countryCode2;
     private ImageView cursor;// 动画图片
-    private int currIndex = 0;// 当前页卡编号
+    private int currIndex = 1;// 当前页卡编号
     private LoginMessage loginMessage = null;
 
     @Override
@@ -512,6 +512,8 @@ public class LoginAndRegisterFragment extends BaseAuthFragment implements View.O
             if(country!=null)
                 user = country.getProvinceId()+user;
             reqBody.setPhone(user);
+        } else {
+            reqBody.setEmail(user);
         }
         reqBody.setPassword(mPwdEidt.getText().toString().trim());
 
