@@ -379,7 +379,7 @@ public class LoginEmailV2Fragment extends BaseFragment implements
 										.getText().toString().trim());
 							}
 							String[] userInfo = new String[] { reqBody.getEmail(),
-									editTextEmailPwd.getText().toString().trim(), "1",
+									"", "1",
 									"" };
 							JBHPreferenceUtil.saveUserInfo(getActivity(), userInfo);
 						} else {
