@@ -10,8 +10,6 @@ public interface IWXAPI {
 
     boolean registerApp(String appId);
 
-    boolean openWXApp();
-
     /** Hands the request to WeChat; false when it was not sent. */
     boolean sendReq(BaseReq req);
 

@@ -36,11 +36,6 @@ public class WXAPIFactory {
             }
 
             @Override
-            public boolean openWXApp() {
-                return true;
-            }
-
-            @Override
             public boolean sendReq(BaseReq req) {
                 if (!(req instanceof SendMessageToWX.Req)) {
                     return false;

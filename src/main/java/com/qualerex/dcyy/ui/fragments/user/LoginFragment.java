@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class LoginFragment extends BaseFragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    public static final JBHLogger logger = JBHLogger.getLogger(RegisterAccountFragment.class);
+    public static final JBHLogger logger = JBHLogger.getLogger(LoginFragment.class);
     private String mParam1;
     private String mParam2;
     @Bind(R.id.editText_account)
@@ -198,7 +198,6 @@ public class LoginFragment extends BaseFragment {
         }
 
         mWeixinAPI.registerApp("YOUR_WECHAT_APP_ID");
-        Toast.makeText(getActivity(), "launch result = " + mWeixinAPI.openWXApp(),Toast.LENGTH_LONG).show();
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "dcyy_wx_login";
