@@ -408,7 +408,7 @@ public class LoginPhoneV2Fragment extends BaseFragment {
                         JBHPreferenceUtil.saveCountry(getActivity(), country.getCityId(), country.getCityName(), country.getProvinceId(), country.getCityName_EN());
                     }
 
-                    String[] userInfo = {reqBody.getPhone(), paswrod, "0", country != null ? country.getProvinceId() : null};
+                    String[] userInfo = {reqBody.getPhone(), "", "0", country != null ? country.getProvinceId() : null};
                     JBHPreferenceUtil.saveUserInfo(getActivity(), userInfo);
                 } else {
                     showToast(response.getHeader().getStatusMsg());
