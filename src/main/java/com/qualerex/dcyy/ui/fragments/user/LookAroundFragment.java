@@ -52,14 +52,6 @@ public class LookAroundFragment extends BaseFragment implements SortSideBar.OnTo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        //每次都重新拉取，然后用最新的数据替换掉fragment里的数据
-        if (mApp.latitude > 0 && mApp.longitude > 0) {
-            reqList(new NearbyUserRequest(getActivity(), mApp.longitude, mApp.latitude));
-        } else {
-            startLocation();
-        }
-        // EventBus delivers FriendEvent to onEventMainThread from here on.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -97,6 +89,14 @@ public class LookAroundFragment extends BaseFragment implements SortSideBar.OnTo
         adapter = new LookAroundadapter(getActivity(), this);
         listView.setAdapter(adapter);
         view.findViewById(R.id.fragment_searchLayout).setVisibility(View.GONE);
+        //每次都重新拉取，然后用最新的数据替换掉fragment里的数据
+        if (mApp.latitude > 0 && mApp.longitude > 0) {
+            reqList(new NearbyUserRequest(getActivity(), mApp.longitude, mApp.latitude));
+        } else {
+            startLocation();
+        }
+        // EventBus delivers FriendEvent to onEventMainThread from here on.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -124,13 +124,14 @@ public class LookAroundFragment extends BaseFragment implements SortSideBar.OnTo
             @Override
             public void onError(JBHError error) {
                 setRefreshing(false);
+                handleError(error);
             }
         });
     }
 
     /**
      * Sorts the given list in place and hands that same list to the adapter. The adapter check
-     * matters because the request starts in onCreate, before onCreateView creates the adapter.
+     * guards against a missing adapter.
      */
     public void sortDate(List<NearyFriend> list) {
         if (distanceComparator == null) {
@@ -144,7 +145,7 @@ public class LookAroundFragment extends BaseFragment implements SortSideBar.OnTo
     }
 
     /**
-     * Null-safe, because a response can arrive before onCreateView has run.
+     * Null-safe, so it can be called when the view does not exist.
      */
     private void setRefreshing(boolean isRef) {
         if (refreshLayout != null)
@@ -157,7 +158,7 @@ public class LookAroundFragment extends BaseFragment implements SortSideBar.OnTo
     private SwipeRefreshLayout.OnRefreshListener reflistener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            // Same rule as onCreate: reuse the stored position when both coordinates are positive,
+            // Same rule as onCreateView: reuse the stored position when both coordinates are positive,
             // otherwise locate again.
             if (mApp.latitude > 0 && mApp.longitude > 0) {
                 reqList(new NearbyUserRequest(getActivity(), mApp.longitude, mApp.latitude));
@@ -283,6 +284,9 @@ public class LookAroundFragment extends BaseFragment implements SortSideBar.OnTo
      */
     public void startLocation() {
         IMUtils.showToast(getActivity(), getString(R.string.is_retrieving_location_information));
+        if (mJBHMapLocationManager != null) {
+            mJBHMapLocationManager.stopLocation();
+        }
         mJBHMapLocationManager = new JBHMapLocationManager();
         mJBHMapLocationManager.startLocation();
         mJBHMapLocationManager.setOnLocationChangedlistener(new JBHMapLocationChangedListner() {
@@ -297,6 +301,7 @@ public class LookAroundFragment extends BaseFragment implements SortSideBar.OnTo
 
             @Override
             public void onLocationFailed() {
+                setRefreshing(false);
                 IMUtils.showToast(getActivity(), getString(R.string.locate_fail));
             }
         });
