@@ -363,9 +363,9 @@ public static FragmentArgs getFragmentArgs(boolean isGroupSearch){
 
         @Override
         public int compare(User o1, User o2) {
-            if (o2.getSortLetters().equals("#")) {
+            if (o2.getSortLetters().equals("#") && !o1.getSortLetters().equals("#")) {
                 return -1;
-            } else if (o1.getSortLetters().equals("#")) {
+            } else if (o1.getSortLetters().equals("#") && !o2.getSortLetters().equals("#")) {
                 return 1;
             } else {
                 return o1.getSortLetters().compareTo(o2.getSortLetters());
