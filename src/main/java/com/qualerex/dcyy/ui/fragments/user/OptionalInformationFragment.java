@@ -248,6 +248,9 @@ public class OptionalInformationFragment extends BaseFragment {
             @Override
             public void onResponse(OptionalinfoResponse bean) {
                 dismissProgressDialog();
+                if (tvNation == null) {
+                    return;
+                }
                 if (bean.isSuccess()) {
                     if (JBHPreferenceUtil.isNotNull(bean.getOptionalInfo())) {
                         optionalInfo = bean.getOptionalInfo();
