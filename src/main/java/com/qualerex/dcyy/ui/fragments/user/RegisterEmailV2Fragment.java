@@ -268,7 +268,7 @@ public class RegisterEmailV2Fragment extends BaseFragment {
      * password screen as arguments.
      */
     private void reqRegister() {
-        FragmentContainerActivity.launch(RegisterEmailV2Fragment.this, RegisterPasswordV2Fragment.class, RegisterPasswordV2Fragment.getFragmentArgs(editText_account.getText().toString(), editText_pin.getText().toString(), true, false));
+        FragmentContainerActivity.launch(RegisterEmailV2Fragment.this, RegisterPasswordV2Fragment.class, RegisterPasswordV2Fragment.getFragmentArgs(editText_account.getText().toString().trim(), editText_pin.getText().toString(), true, false));
     }
 
 
@@ -388,9 +388,8 @@ public class RegisterEmailV2Fragment extends BaseFragment {
     private void validateRegistercode() {
         showProgressDialog("");
         UserNamePWDActionReq reqBody = new UserNamePWDActionReq(getActivity());
-        // The account and code are sent exactly as typed, without the trimming used for the email
-        // format check.
-        reqBody.setPhoneOrEmail(editText_account.getText().toString());
+        // The account is trimmed as for the email format check; the code is sent exactly as typed.
+        reqBody.setPhoneOrEmail(editText_account.getText().toString().trim());
         reqBody.setCode(editText_pin.getText().toString());
         mRequestService.createValidateRegistercodeRequest(reqBody, new JBHResponseListener<BaseResponse>() {
             @Override
