@@ -371,8 +371,10 @@ public class RegisterNickNameragment extends BaseFragment implements View.OnClic
             public void onResponse(UserInfoResponse response) {
                 dismissProgressDialog();
                 if (response.isSuccess()) {
-                    mUser.setAvatar(response.getUser().getAvatar());
-                    saveUser();
+                    if (mUser != null) {
+                        mUser.setAvatar(response.getUser().getAvatar());
+                        saveUser();
+                    }
                     JBHUtils.setFrescoUri(item_image, response.getUser().getAvatar());
                 }
             }
