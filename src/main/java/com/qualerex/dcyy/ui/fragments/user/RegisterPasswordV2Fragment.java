@@ -58,8 +58,8 @@ public class RegisterPasswordV2Fragment extends BaseFragment implements View.OnC
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, account);
         args.putString(ARG_PARAM2, pin);
-        args.putString(ARG_PARAM3, isRegister);
-        args.putString(ARG_PARAM4, isPhone);
+        args.putBoolean(ARG_PARAM3, Boolean.parseBoolean(isRegister));
+        args.putBoolean(ARG_PARAM4, Boolean.parseBoolean(isPhone));
         fragment.setArguments(args);
         return fragment;
     }
