@@ -432,9 +432,9 @@ public class RegisterPhoneV2Fragment extends BaseFragment {
     private void validateRegistercode() {
         showProgressDialog("");
         UserNamePWDActionReq reqBody = new UserNamePWDActionReq(getActivity());
-        // The code is validated against the country code prefixed to the raw account text, e.g.
-        // "+86" and "12345" give "+8612345". The account is not trimmed here.
-        reqBody.setPhoneOrEmail(country_code.getText().toString() + editText_account.getText().toString());
+        // The code is validated against the country code prefixed to the trimmed account text, e.g.
+        // "+86" and "12345" give "+8612345". The account is trimmed here, as when the code was sent.
+        reqBody.setPhoneOrEmail(country_code.getText().toString() + editText_account.getText().toString().trim());
         reqBody.setCode(editText_pin.getText().toString());
         mRequestService.createValidateRegistercodeRequest(reqBody,
                 new JBHResponseListener<BaseResponse>() {
