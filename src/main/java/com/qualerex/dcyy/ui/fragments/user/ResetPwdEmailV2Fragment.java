@@ -398,7 +398,7 @@ public class ResetPwdEmailV2Fragment extends BaseFragment {
     private void validateForgetPasswordCode() {
         showProgressDialog("");
         UserNamePWDActionReq reqBody = new UserNamePWDActionReq(getActivity());
-        reqBody.setPhoneOrEmail(editText_account.getText().toString());
+        reqBody.setPhoneOrEmail(editText_account.getText().toString().trim());
         reqBody.setCode(editText_pin.getText().toString());
         mRequestService.createValidateForgetPasswordCodeRequest(reqBody, new JBHResponseListener<BaseResponse>() {
             @Override
