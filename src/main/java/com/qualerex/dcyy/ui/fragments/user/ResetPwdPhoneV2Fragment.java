@@ -430,7 +430,7 @@ public class ResetPwdPhoneV2Fragment extends BaseFragment {
         showProgressDialog("");
         UserNamePWDActionReq reqBody = new UserNamePWDActionReq(getActivity());
         // Example: code "+86" and account "13800000000" are sent as "+8613800000000".
-        reqBody.setPhoneOrEmail(country_code.getText().toString() + editText_account.getText().toString());
+        reqBody.setPhoneOrEmail(country_code.getText().toString() + editText_account.getText().toString().trim());
         reqBody.setCode(editText_pin.getText().toString());
         mRequestService.createValidateForgetPasswordCodeRequest(reqBody, new JBHResponseListener<BaseResponse>() {
             @Override
