@@ -175,8 +175,15 @@ public class SearchCountryFragment extends BaseFragment implements AdapterView.O
      */
     public void getCountry() {
         mList.clear();
-        provinceandcityParser = getXMLFromResXml(fileName);
-        mList = CityPullParse.ParseXml(provinceandcityParser);
+        XmlResourceParser xmlParser = getXMLFromResXml(fileName);
+        provinceandcityParser = xmlParser;
+        try {
+            mList = CityPullParse.ParseXml(provinceandcityParser);
+        } finally {
+            if (xmlParser != null) {
+                xmlParser.close();
+            }
+        }
     }
 
     /**
