@@ -619,6 +619,9 @@ public class UserInfoFragment extends BaseFragment implements JItemClickListener
                     //刷新列表中的头像
                     updateUserInfo();
                     mAdapter.notifyDataSetChanged();
+                } else {
+                    dismissProgressDialog();
+                    showSnackbar(getString(R.string.momentsSendFragment_failure_request));
                 }
 
             }
