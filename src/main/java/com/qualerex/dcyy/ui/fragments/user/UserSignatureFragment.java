@@ -84,6 +84,9 @@ public class UserSignatureFragment extends BaseFragment {
                 int count = 0;
                 while (count <= 64 && dindex < dest.length()) {
                     char c = dest.charAt(dindex++);
+                    if (dindex > dstart && dindex <= dend) {
+                        continue;
+                    }
                     if (c < 128) {
                         count = count + 1;
                     } else {
