@@ -81,7 +81,7 @@ public class CountryAdapter extends BaseAdapter {
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < list.size(); i++) {
 			String sortStr = list.get(i).getSortLetters();
-			if (sortStr.toUpperCase().charAt(0) == section) {
+			if (!TextUtils.isEmpty(sortStr) && sortStr.toUpperCase().charAt(0) == section) {
 				return i;
 			}
 		}
