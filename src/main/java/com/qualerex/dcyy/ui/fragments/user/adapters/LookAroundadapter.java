@@ -142,6 +142,9 @@ public class LookAroundadapter extends BaseAdapter {
 		
 		// Friend wins over requested when both flags are set; both states use addedcolor text on
 		// the same background.
+		holder.add_layout.setTag(null);
+		holder.add_layout.setOnClickListener(null);
+		holder.add_layout.setClickable(false);
 		if (nearyFriend.isFriend()) {
 			holder.linkman_addbutton.setTextColor(addedcolor);
 			holder.linkman_addbutton.setText(addedTextStr);
