@@ -112,6 +112,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.InfoIt
                 imageView.setVisibility(View.VISIBLE);
                 JBHUtils.setFrescoUri(imageView,contact.getImageUrl());
                 ivcode.setVisibility(View.GONE);
+                arrow.setVisibility(View.GONE);
                 layout.setVisibility(View.GONE);
             }else if (contact.getLayoutType() == 1) {
                 imageView.setVisibility(View.GONE);
@@ -125,6 +126,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.InfoIt
                 imageView.setVisibility(View.GONE);
                 qianmingView.setVisibility(View.VISIBLE);
                 ivcode.setVisibility(View.GONE);
+                arrow.setVisibility(View.GONE);
                 qianmingView.setText(contact.getDetail());
             }else if (contact.getLayoutType() == 2) {
                 titleView.setVisibility(View.GONE);
