@@ -266,7 +266,7 @@ public class BrowseHistoryFragment extends BaseDelListFragment implements View.O
 
     @Override
     protected void reqList() {
-        int pageIndex = index;
+        final int pageIndex = index;
         int pageSize = size;
         mRequestService.createVideoRecordListRequest(getActivity(), pageIndex, pageSize, getThumbArray(), new JBHResponseListener<VideoRecordListResponse>() {
             @Override
@@ -312,6 +312,10 @@ public class BrowseHistoryFragment extends BaseDelListFragment implements View.O
                         layout_network_error.setVisibility(View.VISIBLE);
                         hiddenEditMenu(mMenu);
                     }
+                }
+                // A failed appended page moves index back so the same page is requested again.
+                if (!isClear && index == pageIndex && index > 1) {
+                    index--;
                 }
                 onFailed();
                 dismissProgressDialog();
@@ -359,6 +363,8 @@ public class BrowseHistoryFragment extends BaseDelListFragment implements View.O
                     isClear = true;
                     index = 1;
                     reqList();
+                } else {
+                    dismissProgressDialog();
                 }
                 if (JBHPreferenceUtil.isNotNull(layout_network_error)) {
                     layout_network_error.setVisibility(View.GONE);
