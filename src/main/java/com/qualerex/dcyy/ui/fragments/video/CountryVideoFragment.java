@@ -134,8 +134,8 @@ public class CountryVideoFragment extends BaseFragment implements View.OnClickLi
         mRequestService.createVideoStatRequest(getActivity(), new JBHResponseListener<VideoStatResponse>() {
             @Override
             public void onResponse(VideoStatResponse response) {
+                dismissProgressDialog();
                 if (response.isSuccess()) {
-                    dismissProgressDialog();
                     // The whole country list is replaced on each successful response.
                     mGroupList.clear();
                     mGroupList.addAll(response.getAreaVideoStat());
@@ -145,7 +145,7 @@ public class CountryVideoFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(JBHError error) {
-
+                dismissProgressDialog();
             }
         });
     }
@@ -168,8 +168,8 @@ public class CountryVideoFragment extends BaseFragment implements View.OnClickLi
             public void onResponse(VideoSearchListResponse response) {
                 // pageIndex advances on every response, even an unsuccessful or empty one.
                 pageIndex++;
+                dismissProgressDialog();
                 if (response.isSuccess() && response.getList()!= null && response.getList().size() > 0) {
-                    dismissProgressDialog();
                     mGroupList.get(num).getChildList().clear();
                     // The children are replaced, not appended, and mList is rebuilt to match, so
                     // child positions map to the same videos.
@@ -183,7 +183,7 @@ public class CountryVideoFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(JBHError error) {
-
+                dismissProgressDialog();
             }
         });
     }
@@ -329,7 +329,7 @@ public class CountryVideoFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(JBHError error) {
-
+                dismissProgressDialog();
             }
         });
     }
