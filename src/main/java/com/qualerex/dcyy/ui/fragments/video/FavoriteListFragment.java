@@ -197,10 +197,10 @@ public class FavoriteListFragment extends BaseDelListFragment implements
 						// Loads more only when the list holds at least one full page of 10 rows; a
 						// shorter list means the server has already returned everything.
 						if (mList != null && mList.size() >= size) {
-							// Loads the next page only when both the last visible position and its
-							// screen y differ from the last load, so a second idle event at the
-							// same spot does not request the same page again.
-							if (view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != y) {
+							// Loads the next page when the last visible position or its screen y
+							// differs from the last load, so a second idle event at the same spot
+							// does not request the same page again.
+							if (view.getLastVisiblePosition() != getLastVisiblePosition || lastVisiblePositionY != y) {
 								getLastVisiblePosition = view.getLastVisiblePosition();
 								lastVisiblePositionY = y;
 								mAdapter.isVisible(true);
@@ -272,6 +272,7 @@ public class FavoriteListFragment extends BaseDelListFragment implements
 						// still empties mList when isClear is set.
 						if (isClear) {
 							mList.clear();
+							mAdapter.notifyDataSetChanged();
 						}
 						if (response.isSuccess() && isAdded()) {
 							if (response.getList() != null && response.getList().size() > 0) {
@@ -297,9 +298,11 @@ public class FavoriteListFragment extends BaseDelListFragment implements
 								layout_network_error.setVisibility(View.GONE);
 
 							}
-							// The reloaded beans replace the old ones, so the selection count
-							// starts again from zero.
-							count = 0;
+							// Reloaded beans replace the old ones, so the selection count
+							// starts again from zero; an appended page keeps it.
+							if (isClear) {
+								count = 0;
+							}
 							tv_delete.setText(getString(R.string.str_delete)
 									+ "(" + count + ")");
 							mAdapter.notifyDataSetChanged();
@@ -358,6 +361,8 @@ public class FavoriteListFragment extends BaseDelListFragment implements
 							isClear = true;
 							index = 1;
 							reqList();
+						} else {
+							dismissProgressDialog();
 						}
 						// The batch is dropped whether or not the server accepted it.
 						delList.clear();
@@ -414,14 +419,17 @@ public class FavoriteListFragment extends BaseDelListFragment implements
 				.getId(), true, new JBHResponseListener<BaseResponse>() {
 			@Override
 			public void onResponse(BaseResponse response) {
-				// The progress dialog stays up here and is dismissed by the reload's response.
+				// On success the progress dialog stays up and is dismissed by the reload's response.
 				if (response.isSuccess()) {
 					isClear = true;
+					index = 1;
 					reqList();
 					saveDate(video.getVideo().getId());
 					if (JBHPreferenceUtil.isNotNull(layout_network_error)) {
 						layout_network_error.setVisibility(View.GONE);
 					}
+				} else {
+					dismissProgressDialog();
 				}
 			}
 
