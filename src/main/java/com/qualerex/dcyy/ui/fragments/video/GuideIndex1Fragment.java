@@ -296,15 +296,19 @@ public class GuideIndex1Fragment extends BaseFragment implements View.OnClickLis
                     if (list != null) {
                         videoBeans.addAll(list);//添加数据
                     }
-                    // A new adapter over the same videoBeans list is set on every response. The
-                    // selection then returns to the first row, appended pages included.
-                    adapter = new adapter(videoBeans);
-                    tourguide_fragment_listview.setAdapter(adapter);
+                    // The adapter over videoBeans is set once per list view. The selection
+                    // returns to the first row only for page 1.
+                    if (adapter == null || tourguide_fragment_listview.getAdapter() == null) {
+                        adapter = new adapter(videoBeans);
+                        tourguide_fragment_listview.setAdapter(adapter);
+                    }
 
                     tourguide_fragment_listview.requestLayout();
                     adapter.notifyDataSetChanged();
                     tourguide_fragment_listview.invalidate();
-                    tourguide_fragment_listview.setSelection(0);
+                    if (pageIndex == 1) {
+                        tourguide_fragment_listview.setSelection(0);
+                    }
                 }
             }
 
@@ -314,6 +318,9 @@ public class GuideIndex1Fragment extends BaseFragment implements View.OnClickLis
                     handleError(error);
                     dismissProgressDialog();
                     sr_refresh.setRefreshing(false);
+                    if (loading_view.getVisibility() == View.VISIBLE && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     loading_view.setVisibility(View.GONE);
                 }
             }
@@ -387,7 +394,8 @@ public class GuideIndex1Fragment extends BaseFragment implements View.OnClickLis
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE) {
             int lastPosition = tourguide_fragment_listview.getLastVisiblePosition();
-            if ((lastPosition == videoBeans.size() - 1) && (videoBeans.size() < total)) {
+            if ((lastPosition == videoBeans.size() - 1) && (videoBeans.size() < total)
+                    && loading_view.getVisibility() != View.VISIBLE) {
                 pageIndex++;
                 pageSize = 10;
                 loading_view.setVisibility(View.VISIBLE);
