@@ -58,7 +58,7 @@ public class MapVideoFragment extends BaseListFragment {
     }
 
     /**
-     * Next page to request. reqList() sends 1 and leaves 2 after its response.
+     * Next page to request. reqList() sends 1 and leaves 2 after a successful response.
      */
     private int pageIndex = 1;
 
@@ -129,7 +129,9 @@ public class MapVideoFragment extends BaseListFragment {
         mRequestService.createSearchListRequest(reqBody, new JBHResponseListener<VideoSearchListResponse>() {
             @Override
             public void onResponse(VideoSearchListResponse response) {
-                pageIndex++;
+                if (response.isSuccess()) {
+                    pageIndex++;
+                }
                 onSuccess();
                 if (response.isSuccess() && response.getList() != null && response.getList().size() > 0) {
 
