@@ -88,6 +88,7 @@ public class SubscribeFragment extends BaseFragment implements OnChannelFragment
         mAdapter = new SubsAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
         // This matches the starting mCurrentIndex of 0, which shows the all-channels page.
+        mCurrentIndex = 0;
         mChannelButton.setSelected(true);
         // Without a logged-in user only the login prompt shows. The pages are still built.
         if (mCurrentUser != null) {
