@@ -365,13 +365,13 @@ public class VideoIndexFragment extends BaseFragment implements View.OnClickList
 
         if (!TextUtils.isEmpty(video.getLargeThumbImageUrl(160))) {
             JBHUtils.setFrescoUri(vido_view, video.getLargeThumbImageUrl(160));
-            // The play and menu buttons read the header bean from this tag. The tag is set only
-            // when a thumbnail URL exists; otherwise those buttons act on whatever tag is already
-            // there.
+            // The play and menu buttons read the header bean from this tag. The tag is set
+            // whether or not a thumbnail URL exists.
             vido_view.setTag(video);
         } else {
             vido_view.setImageURI(null);
             vido_view.setBackgroundResource(R.mipmap.ic_picture_bg);
+            vido_view.setTag(video);
         }
 
         // With no source, the avatars and the three source labels keep their earlier values. A
