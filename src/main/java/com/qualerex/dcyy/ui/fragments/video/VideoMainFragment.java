@@ -319,7 +319,7 @@ public class VideoMainFragment extends PulluploadFragment {
         ShareParams sp = new ShareParams();
         sp.title = video.getTitle();
         sp.content = "分享了一个360°全景视频,使用到此一游APP观看效果更佳" + video.getTitle();
-        sp.url = "http://203.0.113.10/Video/Detail/6";
+        sp.url = "http://203.0.113.10/Video/Detail/" + video.getId();
         sp.imagePath = video.getImageUrl();
         PlatformActionListener.ShareDialog shareDialog = new PlatformActionListener.ShareDialog(getActivity(), sp);
         // The dialog is kept in a field as well as in the local variable.
