@@ -89,6 +89,7 @@ public class BrowseHistoryAdapter extends BaseAdapter {
             Uri uri = Uri.parse(imageUrl);
             holder.videoImage.setImageURI(uri);
         } else {
+            holder.videoImage.setImageURI((Uri) null);
             holder.videoImage.setBackgroundResource(R.mipmap.ic_picture_bg);
         }
         holder.titleView.setText(video.getTitle());
