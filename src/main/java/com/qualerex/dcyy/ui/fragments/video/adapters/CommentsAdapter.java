@@ -77,8 +77,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewIt
         }
 
         public void setComment(CommentBean commentBean) {
-            // The avatar and name are set only when user info is present. The comment text is set
-            // in every case.
+            // The avatar and name are set when user info is present and cleared otherwise. The
+            // comment text is set in every case.
             if (commentBean.getNickName() != null) {
                 if (!TextUtils.isEmpty(commentBean.getAvatar())) {
                     JBHUtils.setFrescoUri(userImage, commentBean.getAvatar());
@@ -88,6 +88,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewIt
                     userImage.setImageURI(null);
                 }
                 txtName.setText(commentBean.getNickName());
+            } else {
+                userImage.setImageURI(null);
+                txtName.setText(null);
             }
             txtComment.setText(commentBean.getContent());
         }
