@@ -88,8 +88,10 @@ public class FavoriteListAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(imageUrl)) {
             Uri uri = Uri.parse(imageUrl);
             holder.videoImage.setImageURI(uri);
-        }else
+        }else {
+            holder.videoImage.setImageURI((Uri) null);
             holder.videoImage.setBackgroundResource(R.mipmap.ic_picture_bg);
+        }
         holder.titleView.setText(video.getTitle());
         holder.contentView.setText(video.getDetail());
         // Watched time is always hidden in this list, even though its text is still filled in
