@@ -67,7 +67,7 @@ public class GuideIndex2Adapter extends BaseAdapter{
         // A null entry skips binding, so a reused row keeps the previous item's image and title.
         VideoBean videoBean= (VideoBean) list.get(position);
         if (videoBean!=null){
-        holderView.simpleDraweeView.setImageURI(Uri.parse(videoBean.getImg()));
+        holderView.simpleDraweeView.setImageURI(videoBean.getImg()==null ? null : Uri.parse(videoBean.getImg()));
         holderView.tvzbt.setText(videoBean.getTitle());
 
         }
