@@ -89,6 +89,10 @@ public class PullCommentAdater extends BaseAdapter {
                     userImage.setImageURI(null);
                 }
                 txtName.setText(commentBean.getNickName());
+            } else {
+                // Clears the previous author on a reused row.
+                userImage.setImageURI(null);
+                txtName.setText(null);
             }
             txtComment.setText(commentBean.getContent());
             txtTime.setText(JBHTimeUtils.getDateValue(commentBean.getAddDate()));
