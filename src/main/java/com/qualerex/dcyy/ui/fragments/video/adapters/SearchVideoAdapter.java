@@ -74,8 +74,9 @@ public class SearchVideoAdapter  extends RecyclerView.Adapter<SearchVideoAdapter
             super(itemView);
             titleView=(TextView)itemView.findViewById(R.id.item_title);
             ivHistory= (ImageView) itemView.findViewById(R.id.iv_history);
-            // Only the click listener is registered on the row.
+            // Both the click and long-click listeners are registered on the row.
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
         @Override
@@ -87,6 +88,9 @@ public class SearchVideoAdapter  extends RecyclerView.Adapter<SearchVideoAdapter
 
         @Override
         public boolean onLongClick(View v) {
+            if (mItemLongClickListener == null) {
+                return false;
+            }
             mItemLongClickListener.onItemLongClick(v,getPosition());
             return true;
         }
