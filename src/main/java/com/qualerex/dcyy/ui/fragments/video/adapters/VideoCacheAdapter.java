@@ -1,6 +1,7 @@
 package com.qualerex.dcyy.ui.fragments.video.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -84,6 +85,7 @@ public class VideoCacheAdapter extends BaseAdapter {
             holder.downloadStatus = (TextView) convertView.findViewById(R.id.tv_download_status);
             holder.checkbox = (CheckBox) convertView.findViewById(R.id.checkbox);
             holder.horizontalProgressBar = (ProgressBar) convertView.findViewById(R.id.horizontalProgressBar);
+            holder.defaultProgressDrawable = holder.horizontalProgressBar.getProgressDrawable();
             holder.layout = (LinearLayout) convertView.findViewById(R.id.layout);
             holder.currentLength = (TextView) convertView.findViewById(R.id.currentLength);
             convertView.setTag(holder);
@@ -96,6 +98,7 @@ public class VideoCacheAdapter extends BaseAdapter {
             Uri uri = Uri.parse(imgurl);
             holder.videoImage.setImageURI(uri);
         } else {
+            holder.videoImage.setImageURI((Uri) null);
             holder.videoImage.setBackgroundResource(R.mipmap.ic_picture_bg);
         }
         // A zero length is written as the literal "0M" and does not go through the formatter.
@@ -136,6 +139,7 @@ public class VideoCacheAdapter extends BaseAdapter {
 
         // Sets the status text. Paused rows also switch to the play/pause icon and use the
         // cache_progress_bg drawable on the horizontal bar.
+        holder.horizontalProgressBar.setProgressDrawable(holder.defaultProgressDrawable);
         if (vc.getStatus() == 4) {
             holder.videoPlay.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.GONE);
@@ -198,5 +202,6 @@ public class VideoCacheAdapter extends BaseAdapter {
         public TextView currentLength;
         public LinearLayout layout;
         public ProgressBar horizontalProgressBar;
+        public Drawable defaultProgressDrawable;
     }
 }
