@@ -209,6 +209,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 if(TextUtils.isEmpty(video.getSource().getNickName())){
                     sourceView.setText("QualeRex");
                 }
+            } else {
+                sourceView.setText("");
+                avatarView.setImageURI(null);
             }
             browserNumView.setText(JBHUtils.getFormatNumber(video.getBrowseCount()) + "");
             likeNumView.setText(JBHUtils.getFormatNumber(video.getLikeNum()) + "");
