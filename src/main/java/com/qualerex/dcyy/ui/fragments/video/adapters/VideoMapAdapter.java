@@ -36,8 +36,8 @@ public class VideoMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private JItemLongClickListener mItemLongClickListener;
     private Context context;
     /**
-     * Static, so it is shared by every instance. It is read only when a footer holder is created,
-     * so setting it later does not hide a footer that already exists.
+     * Static, so it is shared by every instance. It is read whenever a footer holder is created
+     * or bound, so a refresh after setting it updates an existing footer.
      */
     public static boolean isNoMore = false;
     private boolean isEdit;
@@ -74,6 +74,7 @@ public class VideoMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if (holder instanceof VideoMapAdapter.GetMoreHolder) {
                 GetMoreHolder getMoreHolder = (GetMoreHolder) holder;
+                getMoreHolder.more_info_lay.setVisibility(isNoMore ? View.GONE : View.VISIBLE);
             }
 
         } else {
