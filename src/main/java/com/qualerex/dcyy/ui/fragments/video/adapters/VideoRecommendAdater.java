@@ -117,8 +117,8 @@ public class VideoRecommendAdater extends BaseAdapter {
         }
 
         JBHUtils.setFrescoUri(viewItemHolder.videoImageView, video.getImageUrl());
-        // This overwrites the nickname set above with the video title.
-        viewItemHolder.sourceView.setText(video.getTitle());
+        // The video title goes into its own title view.
+        viewItemHolder.titleView.setText(video.getTitle());
         viewItemHolder.browserNumView.setText("" + JBHUtils.getFormatNumber(video.getBrowseCount()));
         viewItemHolder.likeNumView.setText("" + JBHUtils.getFormatNumber(video.getLikeNum()));
         viewItemHolder.commentNumView.setText("" + JBHUtils.getFormatNumber(video.getCommentNum()));
