@@ -25,6 +25,7 @@ import org.json.JSONObject;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private IWXAPI api;
+    private static RequestQueue sQueue;
     public static final String WX_RECEIVER_ACTION = "wx_receiver_action";
     public static final String EXTRA_OPENID = "openId";
     public static final String EXTRA_TYPE = "type";
@@ -62,6 +63,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         Toast.LENGTH_LONG).show();
                 finish();
             }
+            return;
         } else {
             finish();
         }
@@ -93,9 +95,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     JSONObject result = new JSONObject(s);
                     String openId = result.optString("openid");
                     JLog.e(openId);
+                    if (openId.isEmpty()) {
+                        Toast.makeText(WXEntryActivity.this, R.string.weibosdk_demo_toast_auth_failed,
+                                Toast.LENGTH_LONG).show();
+                        WXEntryActivity.this.finish();
+                        return;
+                    }
                     backToLogin(openId, "success");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(WXEntryActivity.this, R.string.weibosdk_demo_toast_auth_failed,
+                            Toast.LENGTH_LONG).show();
+                    WXEntryActivity.this.finish();
                 }
             }
         }, new Response.ErrorListener() {
@@ -105,8 +116,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 WXEntryActivity.this.finish();
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        sQueue.add(request);
     }
 
     public void backToLogin(String openId, String type) {
