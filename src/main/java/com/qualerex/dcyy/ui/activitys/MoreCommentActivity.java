@@ -243,9 +243,9 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * One-shot listener. On the first layout pass after the keyboard hides, the emoji panel is
-     * shown only if the keyboard is really gone, so the two are never visible together. It then
-     * removes itself so later layouts don't toggle the panel.
+     * One-shot listener. While the keyboard is still up the emoji panel stays gone; on the first
+     * layout pass that finds it gone, the panel is shown, so the two are never visible together.
+     * It then removes itself so later layouts don't toggle the panel.
      */
     private void Keyboard() {
         base_layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -259,8 +259,8 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
                     emo_layout.setVisibility(View.GONE);
                 } else {
                     emo_layout.setVisibility(View.VISIBLE);
+                    base_layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
-                base_layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
             }
         });
