@@ -19,8 +19,8 @@ import com.qualerex.dcyy.R;
  */
 public class JubaoBottomPopWindow implements View.OnClickListener, View.OnTouchListener {
     /**
-     * One shared instance; the listener from the last show call stays until another call replaces
-     * it.
+     * One shared instance; the listener from the last show call stays until the popup closes or
+     * another call replaces it.
      */
     private static JubaoBottomPopWindow window = null;
     private PopupWindow popupWindow;
@@ -52,6 +52,7 @@ public class JubaoBottomPopWindow implements View.OnClickListener, View.OnTouchL
         } else {
             View popView = popView(context, msg);
             popupWindow = new PopupWindow(context);
+            releaseOnDismiss(popupWindow);
             popupWindow.setContentView(popView);
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -77,6 +78,7 @@ public class JubaoBottomPopWindow implements View.OnClickListener, View.OnTouchL
         } else {
             View popView = popView(context, msg);
             popupWindow = new PopupWindow(context);
+            releaseOnDismiss(popupWindow);
             popupWindow.setContentView(popView);
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -99,6 +101,7 @@ public class JubaoBottomPopWindow implements View.OnClickListener, View.OnTouchL
         } else {
             View popView = popViewNotMsg(context, msg);
             popupWindow = new PopupWindow(context);
+            releaseOnDismiss(popupWindow);
             popupWindow.setContentView(popView);
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -136,8 +139,8 @@ public class JubaoBottomPopWindow implements View.OnClickListener, View.OnTouchL
      * 隐藏动画
      */
     private void hiedAnim() {
-        // Before any popup has been shown there is nothing to slide, so this just closes any open
-        // window.
+        // Before any popup has been shown, or after it has closed, there is nothing to slide, so
+        // this just closes any open window.
         if (layout == null) {
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
@@ -168,6 +171,19 @@ public class JubaoBottomPopWindow implements View.OnClickListener, View.OnTouchL
         animation.setDuration(200);
         layout.startAnimation(animation);
 
+    }
+
+    private void releaseOnDismiss(final PopupWindow shown) {
+        shown.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (popupWindow == shown) {
+                    popupWindow = null;
+                    layout = null;
+                    onConfirmListener = null;
+                }
+            }
+        });
     }
 
     public void dismissPopWindow() {
