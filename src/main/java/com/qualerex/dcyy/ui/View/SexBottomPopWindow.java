@@ -53,6 +53,7 @@ public class SexBottomPopWindow implements OnClickListener, OnTouchListener {
 		} else {
 			View view = popView(context, msg);
 			popupWindow = new PopupWindow(context);
+			releaseOnDismiss(popupWindow);
 			popupWindow.setContentView(view);
 			popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -68,8 +69,8 @@ public class SexBottomPopWindow implements OnClickListener, OnTouchListener {
 	}
 
 	/**
-	 * Does not touch onConfirmListener, so a listener stored by an earlier call is still the one
-	 * notified on a pop_nan click.
+	 * Does not touch onConfirmListener, so a listener stored by an earlier call whose panel is still
+	 * open is the one notified on a pop_nan click; a closed panel has dropped its listener.
 	 */
 	public void showPopupnoconfirm(Context context, View v, int viewId, String msg) {
 		this.viewId = viewId;
@@ -78,6 +79,7 @@ public class SexBottomPopWindow implements OnClickListener, OnTouchListener {
 		} else {
 			View view = popView(context, msg);
 			popupWindow = new PopupWindow(context);
+			releaseOnDismiss(popupWindow);
 			popupWindow.setContentView(view);
 			popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -98,6 +100,7 @@ public class SexBottomPopWindow implements OnClickListener, OnTouchListener {
 		} else {
 			View view = popViewNotMsg(context, string);
 			popupWindow = new PopupWindow(context);
+			releaseOnDismiss(popupWindow);
 			popupWindow.setContentView(view);
 			popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -125,8 +128,8 @@ public class SexBottomPopWindow implements OnClickListener, OnTouchListener {
 	}
 
 	/**
-	 * Reverses showAnim over 200 ms and dismisses in onAnimationEnd. layout is null only before
-	 * the first show, and then the dismissal is immediate.
+	 * Reverses showAnim over 200 ms and dismisses in onAnimationEnd. layout is null before the
+	 * first show and after a panel has closed, and then the dismissal is immediate.
 	 */
 	private void hiedAnim() {
 		if (layout == null) {
@@ -158,6 +161,19 @@ public class SexBottomPopWindow implements OnClickListener, OnTouchListener {
 			layout.startAnimation(anim);
 		}
 
+	}
+
+	private void releaseOnDismiss(final PopupWindow shown) {
+		shown.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (popupWindow == shown) {
+					popupWindow = null;
+					layout = null;
+					onConfirmListener = null;
+				}
+			}
+		});
 	}
 
 	public void dismissPopWindow() {
