@@ -44,6 +44,12 @@ public class JubaoPopWindow implements View.OnClickListener {
             // 设置允许在外点击消失
             popupWindow.setBackgroundDrawable(context.getResources().getDrawable(
                     R.drawable.menu_bg_up));
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popupWindow = null;
+                }
+            });
             //测量弹窗尺寸
             int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
