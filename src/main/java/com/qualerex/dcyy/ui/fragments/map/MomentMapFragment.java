@@ -287,8 +287,8 @@ public class MomentMapFragment extends BaseFragment implements AMap.OnMarkerClic
      * asks for the total count so page 1 can size the "more" badge.
      */
     protected void reqBalloonList() {
-        showProgressDialog(getString(R.string.loading));
         if (mapLocation != null) {
+            showProgressDialog(getString(R.string.loading));
             BalloonSearchReqBody reqBody = new BalloonSearchReqBody(getActivity());
             reqBody.setLatitude(mapLocation.getLatitude());
             reqBody.setLongitude(mapLocation.getLongitude());
@@ -358,6 +358,9 @@ public class MomentMapFragment extends BaseFragment implements AMap.OnMarkerClic
                 @Override
                 public void onError(JBHError error) {
                     dismissProgressDialog();
+                    if (list_view_balloons != null) {
+                        list_view_balloons.onRefreshComplete();
+                    }
                 }
             });
         }
