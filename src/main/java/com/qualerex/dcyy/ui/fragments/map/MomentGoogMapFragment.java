@@ -514,7 +514,7 @@ public class MomentGoogMapFragment extends BaseFragment implements OnMapReadyCal
                         markerBalloonPopWindow(marker, makerData, balloonList);
                         return false;
                     } else {
-                        if (balloonList.get(0).getUserId() == mCurrentUser.getId()) {
+                        if (mCurrentUser != null && balloonList.get(0).getUserId() == mCurrentUser.getId()) {
                             //点击自己的泡泡
                             FragmentContainerActivity.launch(getActivity(), BalloonDetailFragment.class, BalloonDetailFragment.getFragmentArgs(balloonList.get(0), false));
                             return false;
@@ -932,7 +932,7 @@ public class MomentGoogMapFragment extends BaseFragment implements OnMapReadyCal
                 // 0.
                 BalloonBean balloon = balloonList.get(position - 1);
                 // The user's own balloon is opened without the break flag and stays in the list.
-                if (balloon.getUserId() == mCurrentUser.getId()) {
+                if (mCurrentUser != null && balloon.getUserId() == mCurrentUser.getId()) {
                     isNeedBreak = false;
                 } else {
                     final BalloonBean removeBallon = balloonList.get(position - 1);
@@ -996,7 +996,7 @@ public class MomentGoogMapFragment extends BaseFragment implements OnMapReadyCal
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 boolean isNeedBreak;
                 BalloonBean balloon = mMoreBalloonList.get(position - 1);
-                if (balloon.getUserId() == mCurrentUser.getId()) {
+                if (mCurrentUser != null && balloon.getUserId() == mCurrentUser.getId()) {
                     isNeedBreak = false;
                 } else {
                     // Another user's balloon is removed from the list as it is opened with the
