@@ -766,6 +766,9 @@ public class MomentGoogMapFragment extends BaseFragment implements OnMapReadyCal
 
             @Override
             public void run() {
+                if (contentLayout == null || getActivity() == null) {
+                    return;
+                }
                 contentLayout.removeView(breakBalloonView);
                 FragmentContainerActivity.launch(getActivity(), BalloonDetailFragment.class, BalloonDetailFragment.getFragmentArgs(momentBean, true));
             }
