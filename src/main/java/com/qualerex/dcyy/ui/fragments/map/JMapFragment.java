@@ -586,11 +586,14 @@ public class JMapFragment extends BaseFragment implements AMap.OnInfoWindowClick
 
 
     /**
-     * One-shot. The first non-null fix while active moves the marker and camera, starts both
-     * searches, and then stops updates. mapLocation is stored even when no listener is set.
+     * One-shot. The first non-null fix without an error code while active moves the marker and
+     * camera, starts both searches, and then stops updates. mapLocation is stored even when no
+     * listener is set; a failed fix is ignored.
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() != 0)
+            return;
         mapLocation = aMapLocation;
         if (mListener != null && aMapLocation != null) {
             mListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
