@@ -88,6 +88,7 @@ public class RecommendSearchResultAdapter extends RecyclerView.Adapter<Recommend
             // Views are recycled; the tag lets the callback tell whether this holder still shows
             // the same URL.
             holder.img.setTag(info.getImg());
+            holder.img.setImageDrawable(null);
             ImageLoaderUtil.getImageLoaderInstance(mContext).loadImage(info.getImg(), ImageLoaderUtil.initRecommendOptions(true), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
