@@ -127,6 +127,8 @@ public class SendBalloonsFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        recyclerview = null;
+        mAdapter = null;
         // Stops event delivery once the views it would update are gone.
         EventBus.getDefault().unregister(this);
     }
