@@ -100,6 +100,7 @@ public class MomentsTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onClick(View view) {
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             final BalloonType bean = list.get(pos);
             if (!bean.isSelected()) {
                 bean.setIsSelected(true);
