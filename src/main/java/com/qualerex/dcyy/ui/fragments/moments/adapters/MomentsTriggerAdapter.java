@@ -149,8 +149,7 @@ public class MomentsTriggerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         public void onClick(View view) {
             int pos = getAdapterPosition();
-            // A NO_POSITION (-1) click falls through to selectFirst, which ignores any pos other
-            // than 0.
+            if (pos == RecyclerView.NO_POSITION) return;
             if (pos > 0) {
                 selectOther(pos);
             } else {
