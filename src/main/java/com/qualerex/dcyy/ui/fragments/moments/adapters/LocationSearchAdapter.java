@@ -146,7 +146,7 @@ public class LocationSearchAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
         public void onClick(View v) {
             // getAdapterPosition is read at click time, so the index follows later inserts and
             // removals.
-            if (mItemClickListener != null) {
+            if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mItemClickListener.onItemClick(v, getAdapterPosition());
             }
 
