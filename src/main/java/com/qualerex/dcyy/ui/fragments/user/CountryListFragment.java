@@ -82,6 +82,7 @@ public class CountryListFragment extends BaseFragment implements AdapterView.OnI
     public static final int AREAID = 99;
 
     String[] userArea = null;
+    private GetuserareaResponse mPendingArea;
 
     public static FragmentArgs getFragmentArgs(AreasExtensionInfo areaInfo) {
         FragmentArgs fragmentArgs = new FragmentArgs();
@@ -372,10 +373,10 @@ public class CountryListFragment extends BaseFragment implements AdapterView.OnI
             public void onResponse(GetuserareaResponse response) {
                 if (response.isSuccess()) {
 
-                    // With TYPE 1 the area is persisted to preferences. Otherwise the names are
-                    // kept in fields so editArea can put them in the result intent.
+                    // With TYPE 1 the area is kept until the server accepts it. Otherwise the names
+                    // are kept in fields so editArea can put them in the result intent.
                     if (TYPE == 1) {
-                        JBHPreferenceUtil.saveUserArea(getActivity(), response.getAreaList().getCountryName(), response.getAreaList().getProvinceName(), response.getAreaList().getId(), response.getAreaList().getCountryId());
+                        mPendingArea = response;
                     } else {
                         countryName = response.getAreaList().getCountryName();
                         cityName = response.getAreaList().getProvinceName();
@@ -409,6 +410,7 @@ public class CountryListFragment extends BaseFragment implements AdapterView.OnI
                 @Override
                 public void onResponse(BaseResponse response) {
                     if (response.isSuccess()) {
+                        JBHPreferenceUtil.saveUserArea(getActivity(), mPendingArea.getAreaList().getCountryName(), mPendingArea.getAreaList().getProvinceName(), mPendingArea.getAreaList().getId(), mPendingArea.getAreaList().getCountryId());
                         mCurrentUser.setAreaId(areaId);
                         mUserDao.add(mCurrentUser);
                         if (getActivity() != null)
@@ -418,7 +420,7 @@ public class CountryListFragment extends BaseFragment implements AdapterView.OnI
 
                 @Override
                 public void onError(JBHError error) {
-
+                    handleError(error);
                 }
             });
         } else if (getActivity() != null && isAdded()) {
