@@ -140,8 +140,8 @@ public class EditEmailOrPhoneFragment extends BaseFragment {
             countDownTimer.setCountTimerListener(new JCountDownTimer.JCountDownTimerListener() {
                 @Override
                 public void onTick(long millisUntilFinished, int countNo) {
-                    // The timer can outlive the view. ButterKnife.unbind in onDestroyView sets
-                    // sendCode to null.
+                    // onDestroyView cancels the timer before ButterKnife.unbind sets sendCode to
+                    // null.
                     if (sendCode != null) {
 
                         // Integer division truncates, e.g. 119500 ms shows as 119.
@@ -198,6 +198,9 @@ public class EditEmailOrPhoneFragment extends BaseFragment {
 
             @Override
             public void onError(JBHError error) {
+                if (!isAdded() || sendCode == null) {
+                    return;
+                }
                 sendCode.setClickable(true);
                 handleError(error);
             }
@@ -322,7 +325,10 @@ public class EditEmailOrPhoneFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding sets the bound view fields to null, which is why the timer callbacks check
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        // Unbinding sets the bound view fields to null, which is why the async callbacks check
         // sendCode.
         ButterKnife.unbind(this);
     }
