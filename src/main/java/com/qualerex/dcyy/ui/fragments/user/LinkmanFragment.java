@@ -373,6 +373,7 @@ public class LinkmanFragment extends BaseFragment implements View.OnClickListene
         Uri uri = Uri.parse("content://icc/adn");
         Cursor phoneCursor = resolver.query(uri, PHONES_PROJECTION, null, null, null);
         if (phoneCursor != null) {
+            try {
             while (phoneCursor.moveToNext()) {
                 // 得到手机号码
                 String phoneNumber = phoneCursor.getString(PHONES_NUMBER_INDEX).replaceAll(" ", "");
@@ -382,7 +383,9 @@ public class LinkmanFragment extends BaseFragment implements View.OnClickListene
                     phones.add(new Phone(contactName, city.getProvinceId() + phoneNumber));
                 }
             }
-            phoneCursor.close();
+            } finally {
+                phoneCursor.close();
+            }
         }
 
         return phones;
