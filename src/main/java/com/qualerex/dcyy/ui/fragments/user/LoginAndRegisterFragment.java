@@ -569,9 +569,9 @@ public class LoginAndRegisterFragment extends BaseAuthFragment implements View.O
                     }
                     String[] userInfo = new String[4];
                     userInfo[0] = reqBody.getPhone() == null ? reqBody.getEmail() : reqBody.getPhone();
-                    userInfo[1] = reqBody.getPassword();
+                    userInfo[1] = "";
                     JBHPreferenceUtil.saveUserInfo(getActivity(), userInfo);
-                    loginMessage.login(userInfo[0], userInfo[1]);
+                    loginMessage.login(userInfo[0], reqBody.getPassword());
                 } else {
                     if (response.getStatusCode() == 1011) {
                         showToast("账号或密码错误");
