@@ -34,7 +34,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class CountryFragment extends BaseFragment implements AdapterView.OnItemClickListener, SortSideBar.OnTouchingLetterChangedListener {
 
-    public static final JBHLogger logger = JBHLogger.getLogger(CountryListFragment.class);
+    public static final JBHLogger logger = JBHLogger.getLogger(CountryFragment.class);
     private ListView listView;
     public ArrayList<City> cityArray;
     protected HanziToPinyin3 mParser;
@@ -166,8 +166,15 @@ public class CountryFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     public void getCountry() {
-        provinceandcityParser = getXMLFromResXml(fileName);
-        cityArray = CityPullParse.ParseXml(provinceandcityParser);
+        XmlResourceParser xmlParser = getXMLFromResXml(fileName);
+        provinceandcityParser = xmlParser;
+        try {
+            cityArray = CityPullParse.ParseXml(provinceandcityParser);
+        } finally {
+            if (xmlParser != null) {
+                xmlParser.close();
+            }
+        }
         // The sort must follow handleData, because the comparator reads the sort letters that
         // handleData sets.
         handleData();
