@@ -313,12 +313,13 @@ public class RegisterPhoneV2Fragment extends BaseFragment {
     }
 
     /**
-     * This runs only after the server accepted the code. The account and pin are passed as typed.
+     * This runs only after the server accepted the code. The account is passed trimmed, as the
+     * code was sent for it; the pin as typed.
      */
     private void reqRegister() {
         FragmentContainerActivity.launch(this, RegisterPasswordV2Fragment.class,
                 RegisterPasswordV2Fragment.getFragmentArgs(
-                        editText_account.getText().toString(),
+                        editText_account.getText().toString().trim(),
                         editText_pin.getText().toString(), true, true));
     }
 
