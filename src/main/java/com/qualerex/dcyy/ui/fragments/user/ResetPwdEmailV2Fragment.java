@@ -279,10 +279,10 @@ public class ResetPwdEmailV2Fragment extends BaseFragment {
     }
 
     private void reqReset() {
-        // Account and pin are passed untrimmed, as typed.
+        // The account is passed trimmed, as the code was sent for it; the pin as typed.
         FragmentContainerActivity.launch(this, RegisterPasswordV2Fragment.class,
                 RegisterPasswordV2Fragment.getFragmentArgs(
-                        editText_account.getText().toString(),
+                        editText_account.getText().toString().trim(),
                         editText_pin.getText().toString(),
                         false, false
                 ));
