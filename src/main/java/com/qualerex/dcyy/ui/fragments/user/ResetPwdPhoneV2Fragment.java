@@ -345,9 +345,8 @@ public class ResetPwdPhoneV2Fragment extends BaseFragment {
 
     private void reqReset() {
 
-        // Sends the raw, untrimmed field text. The trim in checkReset only affects the format
-        // check.
-        FragmentContainerActivity.launch(this, RegisterPasswordV2Fragment.class, RegisterPasswordV2Fragment.getFragmentArgs(editText_account.getText().toString(), editText_pin.getText().toString(), false, true));
+        // Sends the trimmed account, as the code was sent for it.
+        FragmentContainerActivity.launch(this, RegisterPasswordV2Fragment.class, RegisterPasswordV2Fragment.getFragmentArgs(editText_account.getText().toString().trim(), editText_pin.getText().toString(), false, true));
     }
 
     public void sendVerifyCode() {
