@@ -186,7 +186,7 @@ public class BrowseHistoryFragment extends BaseDelListFragment implements View.O
                             // The last position and its screen y are remembered so that settling
                             // again at the same bottom does not request the same next page twice.
                             // Any other idle stop resets both to 0 below.
-                            if (absListView.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != y) {
+                            if (absListView.getLastVisiblePosition() != getLastVisiblePosition || lastVisiblePositionY != y) {
                                 getLastVisiblePosition = absListView.getLastVisiblePosition();
                                 lastVisiblePositionY = y;
                                 mAdapter.isVisible(true);
