@@ -275,8 +275,10 @@ public class BrowseHistoryFragment extends BaseDelListFragment implements View.O
                 mAdapter.isVisible(false);
                 // isClear decides between replacing the list (onResume, after a delete) and
                 // appending a page. The list is cleared even when the response reports failure.
-                if (isClear)
+                if (isClear) {
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 if (response.isSuccess() && isAdded()) {
                     if (response.getList() != null && response.getList().size() > 0) {
                         mList.addAll(response.getList());
