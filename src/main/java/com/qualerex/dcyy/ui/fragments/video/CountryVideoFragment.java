@@ -154,7 +154,7 @@ public class CountryVideoFragment extends BaseFragment implements View.OnClickLi
      * Loads the first page of 10 videos for a country and replaces that group's children with it.
      */
     public void reqList (int countryId, final int num) {
-        // Each country starts again from page 1; the response then advances pageIndex so the next
+        // Each country starts again from page 1; a successful response then advances so the next
         // loadMore asks for page 2.
         pageIndex = 1;
         showProgressDialog(getString(R.string.ui_fragments_pulluploadFragment_loading));
@@ -166,8 +166,10 @@ public class CountryVideoFragment extends BaseFragment implements View.OnClickLi
         mRequestService.createSearchListRequest(reqBody, new JBHResponseListener<VideoSearchListResponse>() {
             @Override
             public void onResponse(VideoSearchListResponse response) {
-                // pageIndex advances on every response, even an unsuccessful or empty one.
-                pageIndex++;
+                // pageIndex advances on every successful response, even an empty one.
+                if (response.isSuccess()) {
+                    pageIndex++;
+                }
                 dismissProgressDialog();
                 if (response.isSuccess() && response.getList()!= null && response.getList().size() > 0) {
                     mGroupList.get(num).getChildList().clear();
@@ -309,9 +311,9 @@ public class CountryVideoFragment extends BaseFragment implements View.OnClickLi
         mRequestService.createSearchListRequest(reqBody, new JBHResponseListener<VideoSearchListResponse>() {
             @Override
             public void onResponse(VideoSearchListResponse response) {
-                pageIndex++;
                 dismissProgressDialog();
                 if (response.isSuccess()) {
+                    pageIndex++;
                     if (response.getList() != null && response.getList().size() > 0) {
                         // Appending to both lists in the same order keeps child positions and
                         // mList indexes aligned.
