@@ -459,7 +459,7 @@ public class GuideIndex1Fragment extends BaseFragment implements View.OnClickLis
                 hoder = (com.qualerex.dcyy.ui.fragments.video.GuideIndex1Fragment.adapter.ViewHoder) view.getTag();
             }
             if (list.size() > 0) {
-                hoder.video_image.setImageURI(Uri.parse(list.get(i).getImg()));
+                hoder.video_image.setImageURI(list.get(i).getImg()==null ? null : Uri.parse(list.get(i).getImg()));
                 hoder.Name.setText(list.get(i).getTitle());
                 hoder.Address.setText(list.get(i).getLocation());
                 int browse = list.get(i).getBrowseCount();
