@@ -114,6 +114,8 @@ public class VideoRecommendAdater extends BaseAdapter {
             if (TextUtils.isEmpty(video.getSource().getNickName())){
 
             }
+        } else {
+            viewItemHolder.sourceView.setText("");
         }
 
         JBHUtils.setFrescoUri(viewItemHolder.videoImageView, video.getImageUrl());
