@@ -39,6 +39,12 @@ public class ShortcutPopWindow implements View.OnClickListener {
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.popwindow_img));
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popupWindow = null;
+                }
+            });
             popupWindow.showAsDropDown(v);
         }
     }
