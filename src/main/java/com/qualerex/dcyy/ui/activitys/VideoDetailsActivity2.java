@@ -285,7 +285,7 @@ public class VideoDetailsActivity2 extends BaseActivity implements View.OnClickL
 				p.height = screenWidth;
 				p.width = screenWidth;
 				video_image.setLayoutParams(p);
-				video_image.setImageURI(Uri.parse(data_list.get(i).getImg()));
+				video_image.setImageURI(data_list.get(i).getImg() == null ? null : Uri.parse(data_list.get(i).getImg()));
 			}
 		}
 	}
