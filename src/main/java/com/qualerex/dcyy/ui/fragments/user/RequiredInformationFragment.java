@@ -594,11 +594,11 @@ public class RequiredInformationFragment extends BaseFragment {
             String countryName = data.getStringExtra("countryName");
             String dq = "";
             // Gives "country.city" when both are non-empty, otherwise the one that is non-empty.
-            if (!"".equals(countryName) && !"".equals(cityName)) {
+            if (!"".equals(countryName) && !TextUtils.isEmpty(cityName)) {
                 dq = countryName + "." + cityName;
             } else if ("".equals(countryName)) {
                 dq = cityName;
-            } else if ("".equals(cityName)) {
+            } else if (TextUtils.isEmpty(cityName)) {
                 dq = countryName;
             }
             placeoforiginText.setText(dq);
