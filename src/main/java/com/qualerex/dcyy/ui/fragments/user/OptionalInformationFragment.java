@@ -3,6 +3,7 @@ package com.qualerex.dcyy.ui.fragments.user;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -478,13 +479,13 @@ public class OptionalInformationFragment extends BaseFragment {
                 String dq = "";
                 // Gives "country.city" when both parts are non-empty, otherwise only the non-empty
                 // part.
-                if (!"".equals(countryName) && !"".equals(cityName)) {
+                if (!"".equals(countryName) && !TextUtils.isEmpty(cityName)) {
                     dq = countryName + "." + cityName;
                 } else {
                     if ("".equals(countryName)) {
                         dq = cityName;
                     }
-                    if ("".equals(cityName)) {
+                    if (TextUtils.isEmpty(cityName)) {
                         dq = countryName;
                     }
                 }
