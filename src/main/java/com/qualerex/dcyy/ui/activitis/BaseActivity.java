@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.app.JBHApplication;
 import com.qualerex.dcyy.common.bean.entity.City;
 import com.qualerex.dcyy.common.bean.entity.JBHError;
@@ -116,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void handleError(JBHError error) {
         dismissProgressDialog();
         // These server codes log the user out before showing the server's message.
-        if (error.getErrorCode() == 9997 || error.getErrorCode() == 10019 || error.getErrorCode() == 10018) {
+        if (error.getErrorCode() == JBHStatusCode.NEEDLOGIN || error.getErrorCode() == JBHStatusCode.AccountOtherPlacesLogin || error.getErrorCode() == JBHStatusCode.InterfaceAccountBan) {
             exitLogin();
             showToast(error.getErrorMsg());
         } else if (error.getErrorCode() == 0) {

@@ -37,6 +37,7 @@ import com.qualerex.dcyy.common.bean.response.VideoDetailCommentResponse;
 import com.qualerex.dcyy.common.dao.UserDao;
 import com.qualerex.dcyy.common.netservice.JBHRequestService;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
 import com.qualerex.dcyy.common.utils.ShareUtil;
 import com.qualerex.dcyy.common.utils.Tools;
@@ -340,7 +341,7 @@ public class VideoDetailsActivity2 extends BaseActivity implements View.OnClickL
 			public void onError(JBHError error) {
 				// These error codes open ReLoginDialog, and code 0 shows a network toast. Every
 				// other code is ignored.
-				if (error.getErrorCode() == 9997 || error.getErrorCode() == 10019 || error.getErrorCode() == 10018) {
+				if (error.getErrorCode() == JBHStatusCode.NEEDLOGIN || error.getErrorCode() == JBHStatusCode.AccountOtherPlacesLogin || error.getErrorCode() == JBHStatusCode.InterfaceAccountBan) {
 					ReLoginDialog.getInstance(VideoDetailsActivity2.this, error.getErrorMsg()).show(VideoDetailsActivity2.this);
 				} else if (error.getErrorCode() == 0) {
 					IMUtils.showToast(VideoDetailsActivity2.this, getResources().getString(R.string.network_error), 1500);
@@ -406,7 +407,7 @@ public class VideoDetailsActivity2 extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onError(JBHError error) {
-				if (error.getErrorCode() == 9997 || error.getErrorCode() == 10019 || error.getErrorCode() == 10018) {
+				if (error.getErrorCode() == JBHStatusCode.NEEDLOGIN || error.getErrorCode() == JBHStatusCode.AccountOtherPlacesLogin || error.getErrorCode() == JBHStatusCode.InterfaceAccountBan) {
 					ReLoginDialog.getInstance(VideoDetailsActivity2.this, error.getErrorMsg()).show(VideoDetailsActivity2.this);
 				} else if (error.getErrorCode() == 0) {
 					IMUtils.showToast(VideoDetailsActivity2.this, getResources().getString(R.string.network_error), 1500);

@@ -19,6 +19,7 @@ import com.qualerex.dcyy.common.bean.response.BaseResponse;
 import com.qualerex.dcyy.common.dao.UserDao;
 import com.qualerex.dcyy.common.netservice.JBHRequestService;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
 import com.qualerex.dcyy.common.utils.JBHUtils;
 import com.qualerex.dcyy.common.utils.ScreenTools;
@@ -219,7 +220,7 @@ public abstract class BaseFragment extends Fragment {
             dismissProgressDialog();
             // These three codes log the user out and show the server's message. Code 0 shows
             // network_error, and every other code shows java_not_network.
-            if (error.getErrorCode() == 9997 || error.getErrorCode() == 10019 || error.getErrorCode() == 10018) {
+            if (error.getErrorCode() == JBHStatusCode.NEEDLOGIN || error.getErrorCode() == JBHStatusCode.AccountOtherPlacesLogin || error.getErrorCode() == JBHStatusCode.InterfaceAccountBan) {
                 exitLogin();
                 showToast(error.getErrorMsg());
             } else if (error.getErrorCode() == 0) {

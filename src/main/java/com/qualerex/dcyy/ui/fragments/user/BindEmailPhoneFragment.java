@@ -25,6 +25,7 @@ import com.qualerex.dcyy.common.bean.request.RegisterCodeReqBody;
 import com.qualerex.dcyy.common.bean.request.RegisterReqBody;
 import com.qualerex.dcyy.common.bean.response.BaseResponse;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
 import com.qualerex.dcyy.common.utils.JBHUtils;
 import com.qualerex.dcyy.common.utils.JCountDownTimer;
@@ -244,12 +245,12 @@ public class BindEmailPhoneFragment extends BaseFragment {
                 if (isAdded()) {
                     // Only status 1000 goes on to request a code. 1001 and 1003 each show their
                     // own message, and any other status shows a generic one for the account type.
-                    if (response.getStatusCode() == 1000) {
+                    if (response.getStatusCode() == JBHStatusCode.SUCCESS) {
                         sendVerifyCode();
                     } else {
-                        if (response.getStatusCode() == 1001) {
+                        if (response.getStatusCode() == JBHStatusCode.PhoneRregistered) {
                             showToast(getResources().getString(R.string.bindEmailPhoneFragment_number_has_been_registered));
-                        } else if (response.getStatusCode() == 1003) {
+                        } else if (response.getStatusCode() == JBHStatusCode.EmailRegistered) {
                             showToast(getResources().getString(R.string.bindEmailPhoneFragment_email_has_been_registered));
                         } else {
                             if (isPhone) {

@@ -23,6 +23,7 @@ import com.qualerex.dcyy.common.bean.request.RegisterCodeReqBody;
 import com.qualerex.dcyy.common.bean.request.RegisterReqBody;
 import com.qualerex.dcyy.common.bean.response.BaseResponse;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
 import com.qualerex.dcyy.common.utils.JBHUtils;
 import com.qualerex.dcyy.common.utils.JCountDownTimer;
@@ -265,14 +266,14 @@ public class EditEmailOrPhoneFragment extends BaseFragment {
                 }
                 // Only 1000 goes on to request a code. 1001 and 1003 show "already registered" for
                 // phone or email. Any other code shows a generic failure for the current mode.
-                if (response.getStatusCode() == 1000) {
+                if (response.getStatusCode() == JBHStatusCode.SUCCESS) {
                     // 手机可用
                     sendVerifyCode();
                 } else {
-                    if (response.getStatusCode() == 1001) {
+                    if (response.getStatusCode() == JBHStatusCode.PhoneRregistered) {
                         showToast(getResources().
                                 getString(R.string.bindEmailPhoneFragment_number_has_been_registered));
-                    } else if (response.getStatusCode() == 1003) {
+                    } else if (response.getStatusCode() == JBHStatusCode.EmailRegistered) {
                         showToast(getResources().
                                 getString(R.string.bindEmailPhoneFragment_email_has_been_registered));
                     } else {

@@ -22,6 +22,7 @@ import com.qualerex.dcyy.common.bean.request.RegisterReqBody;
 import com.qualerex.dcyy.common.bean.response.BaseResponse;
 import com.qualerex.dcyy.common.bean.response.ResetPasswordResponse;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.JBHLogger;
 import com.qualerex.dcyy.common.utils.JCountDownTimer;
 import com.qualerex.dcyy.ui.activitys.LoginActivity;
@@ -134,7 +135,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                     } else {
                         // Status codes 1009 and 1005 both show the code-failure message. Any other
                         // failed status shows the generic failure.
-                        if (response.getStatusCode() == 1009 || response.getStatusCode() == 1005) {
+                        if (response.getStatusCode() == JBHStatusCode.InvalidRegisterCode || response.getStatusCode() == JBHStatusCode.RegisterCodeValidFailed) {
                             showToast("验证码验证失败");
                         } else {
                             showToast("修改失败");

@@ -30,6 +30,7 @@ import com.qualerex.dcyy.common.bean.request.AddressBookReqBody;
 import com.qualerex.dcyy.common.bean.response.MsgModel;
 import com.qualerex.dcyy.common.bean.response.PhoneAddressBookResp;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
 import com.qualerex.dcyy.common.utils.pinyin.HanziToPinyin3;
 import com.qualerex.dcyy.ui.fragments.BaseFragment;
@@ -490,7 +491,7 @@ public class LinkmanFragment extends BaseFragment implements View.OnClickListene
                 IMUtils.dismissProgressDialog();
                 if (msgModel == null) {
                     showToast(getString(R.string.unavailable_server));
-                } else if (msgModel.getCode() != 1000) {
+                } else if (msgModel.getCode() != JBHStatusCode.SUCCESS) {
                     showToast(msgModel.getMsg());
                 } else {
                     // Marking the entry as requested makes later taps on it do nothing.

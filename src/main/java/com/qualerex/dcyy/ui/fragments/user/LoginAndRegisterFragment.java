@@ -33,6 +33,7 @@ import com.qualerex.dcyy.common.bean.request.LoginReqBody;
 import com.qualerex.dcyy.common.bean.response.BaseResponse;
 import com.qualerex.dcyy.common.bean.response.LoginResponse;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.ActivityUtils;
 import com.qualerex.dcyy.common.utils.JBHLogger;
 import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
@@ -325,7 +326,7 @@ public class LoginAndRegisterFragment extends BaseAuthFragment implements View.O
         JBHResponseListener<BaseResponse> listener = new JBHResponseListener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                if (response.getStatusCode() == 1000) {
+                if (response.getStatusCode() == JBHStatusCode.SUCCESS) {
                     final View view=getActivity().getLayoutInflater().inflate(R.layout.dialog_layout, null);
                      tv_no = (TextView) view.findViewById(R.id.tv_no);
                      tv_ok = (TextView) view.findViewById(R.id.tv_ok);
@@ -355,10 +356,10 @@ public class LoginAndRegisterFragment extends BaseAuthFragment implements View.O
                     });
                     dismissProgressDialog();
                     builder.show();
-                } else if (response.getStatusCode() == 1001) {
+                } else if (response.getStatusCode() == JBHStatusCode.PhoneRregistered) {
                     dismissProgressDialog();
                     showToast("手机号已注册");
-                } else if (response.getStatusCode() == 1009) {
+                } else if (response.getStatusCode() == JBHStatusCode.InvalidRegisterCode) {
                     dismissProgressDialog();
                     showToast("无效的手机号");
                 } else {
@@ -573,7 +574,7 @@ public class LoginAndRegisterFragment extends BaseAuthFragment implements View.O
                     JBHPreferenceUtil.saveUserInfo(getActivity(), userInfo);
                     loginMessage.login(userInfo[0], reqBody.getPassword());
                 } else {
-                    if (response.getStatusCode() == 1011) {
+                    if (response.getStatusCode() == JBHStatusCode.LoginInvalidUserNameOrPassword) {
                         showToast("账号或密码错误");
                     } else {
                         showToast("手机号或密码错误");

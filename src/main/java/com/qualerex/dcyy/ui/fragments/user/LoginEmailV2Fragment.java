@@ -25,6 +25,7 @@ import com.qualerex.dcyy.common.bean.response.LoginResponse;
 import com.qualerex.dcyy.common.bean.response.MustInfoResponse;
 import com.qualerex.dcyy.common.netservice.JBHRequestService;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.ActivityUtils;
 import com.qualerex.dcyy.common.utils.ImageCode;
 import com.qualerex.dcyy.common.utils.JBHLogger;
@@ -385,7 +386,7 @@ public class LoginEmailV2Fragment extends BaseFragment implements
 						} else {
 							showToast(response.getHeader().getStatusMsg());
 
-							if (response.getHeader().getStatusCode() != 10013) {
+							if (response.getHeader().getStatusCode() != JBHStatusCode.UnRegisterEmail) {
 								pwdErrorCount++;
 								if (pwdErrorCount > 2) {
 									layout_image_code.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ import com.qualerex.dcyy.common.bean.response.LoginResponse;
 import com.qualerex.dcyy.common.bean.response.MustInfoResponse;
 import com.qualerex.dcyy.common.netservice.JBHRequestService;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.ActivityUtils;
 import com.qualerex.dcyy.common.utils.ImageCode;
 import com.qualerex.dcyy.common.utils.JBHLogger;
@@ -412,7 +413,7 @@ public class LoginPhoneV2Fragment extends BaseFragment {
                     JBHPreferenceUtil.saveUserInfo(getActivity(), userInfo);
                 } else {
                     showToast(response.getHeader().getStatusMsg());
-                    if (response.getHeader().getStatusCode() != 10014) {
+                    if (response.getHeader().getStatusCode() != JBHStatusCode.UnRegisterPhone) {
                         pwdErrorCount++;
                         if (pwdErrorCount > 2) {
                             layout_image_code.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import com.qualerex.dcyy.common.bean.request.NearbyUserRequest;
 import com.qualerex.dcyy.common.bean.response.MsgModel;
 import com.qualerex.dcyy.common.bean.response.NearbyUserResponse;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.pinyin.HanziToPinyin3;
 import com.qualerex.dcyy.maps.JBHMapLocationManager;
 import com.qualerex.dcyy.maps.listener.JBHMapLocationChangedListner;
@@ -231,7 +232,7 @@ public class LookAroundFragment extends BaseFragment implements SortSideBar.OnTo
                 } else {
                     // Only code 1000 counts as success. Any other code shows the server's message
                     // and leaves the row unchanged.
-                    if (msgModel.getCode() != 1000) {
+                    if (msgModel.getCode() != JBHStatusCode.SUCCESS) {
                         showToast(msgModel.getMsg());
                     } else {
                         // Marked locally so the row shows the pending state without a reload.

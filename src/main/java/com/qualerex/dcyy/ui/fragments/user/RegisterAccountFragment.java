@@ -22,6 +22,7 @@ import com.qualerex.dcyy.common.bean.entity.JBHError;
 import com.qualerex.dcyy.common.bean.request.CheckAccountReqBody;
 import com.qualerex.dcyy.common.bean.response.BaseResponse;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.JBHLogger;
 import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
 import com.qualerex.dcyy.common.utils.JBHUtils;
@@ -113,9 +114,9 @@ public class RegisterAccountFragment extends BaseFragment {
             @Override
             public void onResponse(BaseResponse response) {
                 dismissProgressDialog();
-                if (response.getStatusCode() == 1000) {
+                if (response.getStatusCode() == JBHStatusCode.SUCCESS) {
                     showToast("对不起，还未注册。");
-                } else if (response.getStatusCode() == 1001) {
+                } else if (response.getStatusCode() == JBHStatusCode.PhoneRregistered) {
                     LayoutInflater inflater = getActivity().getLayoutInflater();
                     View layout = inflater.inflate(R.layout.dialog_layout, null);
                     tv_no = (TextView) layout.findViewById(R.id.tv_no);
@@ -144,7 +145,7 @@ public class RegisterAccountFragment extends BaseFragment {
                         }
                     });
                     builder.show();
-                } else if (response.getStatusCode() == 1009) {
+                } else if (response.getStatusCode() == JBHStatusCode.InvalidRegisterCode) {
                     dismissProgressDialog();
                     showToast("无效的手机号");
                 } else {

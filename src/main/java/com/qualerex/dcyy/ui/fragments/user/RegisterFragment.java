@@ -20,6 +20,7 @@ import com.qualerex.dcyy.common.bean.request.RegisterReqBody;
 import com.qualerex.dcyy.common.bean.response.BaseResponse;
 import com.qualerex.dcyy.common.bean.response.LoginResponse;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.JBHLogger;
 import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
 import com.qualerex.dcyy.common.utils.JCountDownTimer;
@@ -122,7 +123,7 @@ public class RegisterFragment extends BaseFragment {
                 if (response.isSuccess()) {
                     showToast("验证码发送成功");
                 } else {
-                    if(response.getStatusCode()==1005){
+                    if(response.getStatusCode()==JBHStatusCode.RegisterCodeValidFailed){
                         showToast("无效的手机号");
                     }else
                         showToast("验证码发送失败");
@@ -168,7 +169,7 @@ public class RegisterFragment extends BaseFragment {
                         FragmentContainerActivity.launch(getActivity(), NickNameFragment.class,
                                 NickNameFragment.getFragmentArgs(new User(), 1));
                     } else {
-                        if (response.getStatusCode() == 1009 || response.getStatusCode() == 1005) {
+                        if (response.getStatusCode() == JBHStatusCode.InvalidRegisterCode || response.getStatusCode() == JBHStatusCode.RegisterCodeValidFailed) {
                             showToast("验证码验证失败");
                         } else
                             showToast("注册失败 " + response.getHeader().getStatusMsg());

@@ -37,6 +37,7 @@ import com.qualerex.dcyy.common.bean.response.MustInfoResponse;
 import com.qualerex.dcyy.common.bean.response.UserInfoResponse;
 import com.qualerex.dcyy.common.netservice.JBHRequestService;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.ActivityUtils;
 import com.qualerex.dcyy.common.utils.JBHFileUtils;
 import com.qualerex.dcyy.common.utils.JBHImageUtils;
@@ -550,7 +551,7 @@ public class RegisterNickNameragment extends BaseFragment implements View.OnClic
                         loginMessage.login(mUser.getImName(),password);
                         getMustInfo(mUser);
                     }
-                } else if (response.getStatusCode() == 1011) {
+                } else if (response.getStatusCode() == JBHStatusCode.LoginInvalidUserNameOrPassword) {
                     launchLogin();
 
                 } else {

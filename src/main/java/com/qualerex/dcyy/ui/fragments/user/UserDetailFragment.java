@@ -24,6 +24,7 @@ import com.qualerex.dcyy.common.bean.response.MsgModel;
 import com.qualerex.dcyy.common.bean.response.UserInfoResponse;
 import com.qualerex.dcyy.common.netservice.JBHRequest;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.ui.activitis.FragmentArgs;
 import com.qualerex.dcyy.ui.activitis.FragmentContainerActivity;
 import com.qualerex.dcyy.ui.fragments.BaseFragment;
@@ -267,7 +268,7 @@ public class UserDetailFragment extends BaseFragment {
                     } else {
                         // 1000 is the only code treated as success. Any other code shows the
                         // server's message and keeps the screen open.
-                        if (msgModel.getCode() != 1000) {
+                        if (msgModel.getCode() != JBHStatusCode.SUCCESS) {
                             showToast(msgModel.getMsg());
                         } else {
                             // Posted before finishing, so other subscribers learn of the request.

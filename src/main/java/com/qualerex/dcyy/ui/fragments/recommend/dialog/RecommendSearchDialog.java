@@ -38,6 +38,7 @@ import com.qualerex.dcyy.common.dao.HistoryLableDao;
 import com.qualerex.dcyy.common.netservice.JBHRequest;
 import com.qualerex.dcyy.common.netservice.JBHRequestService;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
 import com.qualerex.dcyy.common.utils.JBHUtils;
 import com.qualerex.dcyy.ui.activitis.BaseActivity;
@@ -517,7 +518,7 @@ public class RecommendSearchDialog extends BaseActivity implements TextWatcher {
      */
     private void errorProcess(JBHError error) {
         // these error codes require the user to log in again
-        if (error.getErrorCode() == 9997 || error.getErrorCode() == 10019 || error.getErrorCode() == 10018) {
+        if (error.getErrorCode() == JBHStatusCode.NEEDLOGIN || error.getErrorCode() == JBHStatusCode.AccountOtherPlacesLogin || error.getErrorCode() == JBHStatusCode.InterfaceAccountBan) {
             ReLoginDialog.getInstance(mContext, error.getErrorMsg()).show(mContext);
         } else if(error.getErrorCode()==0){
             Toast.makeText(RecommendSearchDialog.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();

@@ -35,6 +35,7 @@ import com.qualerex.dcyy.common.dao.HistoryLableDao;
 import com.qualerex.dcyy.common.netservice.JBHRequest;
 import com.qualerex.dcyy.common.netservice.JBHRequestService;
 import com.qualerex.dcyy.common.netservice.JBHResponseListener;
+import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.JBHUtils;
 import com.qualerex.dcyy.ui.activitis.BaseActivity;
 import com.qualerex.dcyy.ui.activitis.ReLoginDialog;
@@ -436,8 +437,8 @@ public class SearchResultSearchDialog extends BaseActivity implements TextWatche
 
     private void errorProcess(JBHError error) {
         // these error codes require the user to log in again
-        if (error.getErrorCode() == 9997 || error.getErrorCode() == 10019 ||
-                error.getErrorCode() == 10018) {
+        if (error.getErrorCode() == JBHStatusCode.NEEDLOGIN || error.getErrorCode() == JBHStatusCode.AccountOtherPlacesLogin ||
+                error.getErrorCode() == JBHStatusCode.InterfaceAccountBan) {
             ReLoginDialog.getInstance(mContext, error.getErrorMsg()).show(mContext);
         } else {
             // Code 0 and all other codes show different toast strings.
