@@ -17,10 +17,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.google.android.gms.location.places.ui.PlacePickerActivity;
 import com.qualerex.dcyy.R;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 import me.nereo.multiimage.MultiImageSelectorActivity;
@@ -273,6 +276,31 @@ public class SendTest {
         assertEquals(10, BalloonHandlers.intOf(b.fields, "Distance"));
         assertEquals("Hotel (E)", BalloonHandlers.str(b.fields, "PositionName"));
         assertTrue(BalloonHandlers.num(b.fields, "Longitude") > Balloons.LNG);
+    }
+
+    @Test
+    public void anEndTimeAtMinute59IsReleasedWithThatMinute() {
+        openSend("zh");
+        click(R.id.rl_momentset);
+        fragmentForResult(SelfDefiniteFragment.class, settings -> {
+            // The end: tomorrow at 14:59.
+            host.findViewById(R.id.tv_end_time).requestFocus();
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DATE, 1);
+            ((DatePicker) host.findViewById(R.id.datePicker)).updateDate(tomorrow.get(Calendar.YEAR),
+                    tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+            TimePicker time = (TimePicker) host.findViewById(R.id.timePicker);
+            time.setHour(14);
+            time.setMinute(59);
+            String shown = ((EditText) host.findViewById(R.id.tv_end_time)).getText().toString();
+            assertTrue("shown " + shown, shown.endsWith(" 14:59"));
+            toolbarAction(R.id.action_sure).performClick();
+        });
+        ((EditText) host.findViewById(R.id.editText)).setText("Until 14:59");
+        tapSend();
+        waitFor("the balloon", () -> balloons().size() == 1);
+        String end = BalloonHandlers.str(balloons().get(0).fields, "EndTime");
+        assertTrue("EndTime " + end, end.endsWith(" 14:59:00"));
     }
 
     @Test
