@@ -4,6 +4,7 @@ import static com.qualerex.dcyy.AppTestSupport.context;
 import static com.qualerex.dcyy.AppTestSupport.follow;
 import static com.qualerex.dcyy.AppTestSupport.waitFor;
 import static com.qualerex.dcyy.profile.Profile.answerPopup;
+import static com.qualerex.dcyy.profile.Profile.followController;
 import static com.qualerex.dcyy.profile.Profile.followScreen;
 import static com.qualerex.dcyy.profile.Profile.idle;
 import static com.qualerex.dcyy.profile.Profile.newUser;
@@ -50,6 +51,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
@@ -205,6 +207,21 @@ public class SettingsTest {
         ListView listAgain = (ListView) tonesAgain.findViewById(R.id.listview);
         assertEquals(android.view.View.VISIBLE, listAgain.getChildAt(1).findViewById(R.id.image_choice).getVisibility());
         assertEquals(android.view.View.INVISIBLE, listAgain.getChildAt(0).findViewById(R.id.image_choice).getVisibility());
+    }
+
+    @Test
+    public void leavingTheToneScreenWithoutPickingAToneDoesNotCrash() {
+        row(rows, 6).performClick();
+        FragmentContainerActivity news = followScreen(settings, NewNewsSetFragment.class);
+        // a device's player throws on stop() before it has played; Robolectric's only when asked to
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        news.findViewById(R.id.cue_tone_setting).performClick();
+        ActivityController<FragmentContainerActivity> tones = followController(news, CueToneSettingFragment.class);
+
+        tones.get().onBackPressed();
+        assertTrue(tones.get().isFinishing());
+        tones.pause().stop().destroy();
     }
 
     @Test
