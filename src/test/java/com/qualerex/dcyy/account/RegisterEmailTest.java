@@ -70,7 +70,12 @@ public class RegisterEmailTest {
 
     /** Sends a code to EMAIL, types it and goes on to the password step. */
     private Activity passwordStep() {
-        type(register, R.id.editText_account, EMAIL);
+        return passwordStep(EMAIL);
+    }
+
+    /** The same, with EMAIL typed as {@code typed}. */
+    private Activity passwordStep(String typed) {
+        type(register, R.id.editText_account, typed);
         assertEquals(register.getString(R.string.chatFragment_sent_success), nextToast(() -> tap(register, R.id.text_sendPin)));
         type(register, R.id.editText_pin, AccountHandlers.sentCode(server, AccountHandlers.REGISTER, null, EMAIL));
         tap(register, R.id.button_register);
@@ -97,6 +102,17 @@ public class RegisterEmailTest {
         assertNull(account.nickName);
         assertEquals(EMAIL, JBHPreferenceUtil.getUserInfo(context())[0]);
         assertEquals("1", JBHPreferenceUtil.getUserInfo(context())[2]);
+    }
+
+    @Test
+    public void anAddressTypedWithATrailingSpaceRegistersAsTheTrimmedAddress() {
+        Activity password = passwordStep(EMAIL + " ");
+        type(password, R.id.editText_pwd, "secret7");
+        type(password, R.id.editText_pwd_confirm, "secret7");
+        tap(password, R.id.button_register);
+        waitFor("the nickname step", () -> askedFragment(password, RegisterNickNameragment.class));
+        assertNotNull(server.store().accountByEmail(EMAIL));
+        assertEquals(EMAIL, JBHPreferenceUtil.getUserInfo(context())[0]);
     }
 
     @Test
