@@ -315,4 +315,38 @@ public class MomentsTest {
         assertNotNull(BalloonHandlers.str(fields, "EndTime"));
         assertEquals(owner.id, balloons.get(1).userId);
     }
+
+    /** My moments → the post button → the moment-sending screen, with its text typed. */
+    private void openMomentSend(String text) {
+        Balloons.release(server, owner, Balloons.LAT, Balloons.EAST, "morning walk");
+        RecyclerView mine = openMomentsOf("13900000001", "morning walk");
+        waitFor("my moments", () -> mine.getAdapter().getItemCount() == 4);
+        item(mine, 1).findViewById(R.id.capture_view).performClick();
+        host = Robolectric.buildActivity(MomentSendActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) host.findViewById(R.id.editText)).setText(text);
+    }
+
+    @Test
+    public void reopeningTheTriggerAndPressingSureKeepsTheChosenTimeRange() {
+        openMomentSend("Later today");
+        String[] start = new String[1];
+        tapRow(4);
+        forResult(MomentsTriggerFragment.class, trigger -> {
+            tapRow(2);
+            forResult(DateTimeRangeFragmentNew.class, time -> {
+                start[0] = ((EditText) host.findViewById(R.id.edit_start_time)).getText().toString();
+                toolbarAction(R.id.action_sure).performClick();
+            });
+            toolbarAction(R.id.action_sure).performClick();
+        });
+        // Opened again and left with sure, nothing changed.
+        tapRow(4);
+        forResult(MomentsTriggerFragment.class, trigger -> toolbarAction(R.id.action_sure).performClick());
+
+        toolbarAction(R.id.action_sure).performClick();
+        List<BalloonState.Balloon> balloons = BalloonState.of(server.store()).balloons;
+        waitFor("the moment on the server", () -> balloons.size() == 2);
+        assertEquals(start[0] + ":00", BalloonHandlers.str(balloons.get(1).fields, "BeginTime"));
+    }
 }
