@@ -83,6 +83,20 @@ public class CommentTest {
     }
 
     @Test
+    public void aCommentRefusedBecauseTheAccountLoggedInElsewhereSaysPostingFailed() {
+        server.store().accountById(1).avatar = "http://127.0.0.1/avatar.png";
+        VideoDetailsActivity2 details = VideoTestSupport.detailsFromRecommendTab(VideoTestSupport.mainAt(MainActivity.TAB_RECOMMEND), 0);
+        details.findViewById(R.id.bt_comment).performClick();
+        SendCommentViewActivity sheet = follow(details, SendCommentViewActivity.class);
+        ((EditText) sheet.findViewById(R.id.et_comment)).setText("What a sunrise");
+        // meanwhile the same account logs in on another device: this device's token is replaced (10019)
+        server.store().newToken(server.store().accountById(1));
+        sheet.findViewById(R.id.tv_publish).performClick();
+        waitFor("the failure toast", () -> details.getString(R.string.fbsb).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(videos.comments.isEmpty());
+    }
+
+    @Test
     public void anEmptyCommentIsRefusedBeforeAnyRequest() {
         server.store().accountById(1).avatar = "http://127.0.0.1/avatar.png";
         VideoDetailsActivity2 details = publish("   ");
@@ -102,6 +116,34 @@ public class CommentTest {
         assertEquals(FragmentContainerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra(FragmentContainerActivity.EXTRA_CLASS).endsWith(".UserInfoFragment"));
         assertTrue(videos.comments.isEmpty());
+    }
+
+    @Test
+    public void switchingTheFilterWhileAtTheListsEndShowsOnlyThatFilter() {
+        for (int i = 0; i < 15; i++) {
+            VideoState.Comment c = new VideoState.Comment();
+            c.id = videos.newId();
+            c.videoId = 1;
+            c.userId = 1;
+            c.type = i < 4 ? 2 : 1;
+            c.content = (c.type == 2 ? "near " : "far ") + i;
+            c.addDate = VideoState.date(videos.now());
+            videos.comments.add(c);
+        }
+        VideoDetailsActivity2 details = VideoTestSupport.detailsFromRecommendTab(VideoTestSupport.mainAt(MainActivity.TAB_RECOMMEND), 0);
+        details.findViewById(R.id.comment_layout).performClick();
+        MoreCommentActivity more = follow(details, MoreCommentActivity.class);
+        RecyclerView list = (RecyclerView) more.findViewById(R.id.lv_comment);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
+
+        // the user reaches the list's end, where a next page is due, and taps the "nearby" filter
+        VideoTestSupport.holder(list, 9);
+        more.findViewById(R.id.tv_indeed).performClick();
+        waitFor("the nearby comments alone", () -> list.getAdapter().getItemCount() == 4);
+        for (int i = 0; i < 4; i++) {
+            String text = ((TextView) VideoTestSupport.holder(list, i).itemView.findViewById(R.id.tv_comment)).getText().toString();
+            assertTrue(text, text.startsWith("near "));
+        }
     }
 
     @Test
