@@ -2,11 +2,13 @@ package com.qualerex.dcyy.video;
 
 import static com.qualerex.dcyy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,10 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 import server.StandInServer;
 import server.VideoState;
@@ -64,6 +70,17 @@ public class PlayerTest {
         return ReflectionHelpers.getField(player, "mBasicscene");
     }
 
+    /** Runs the main looper one task at a time until the view shows, so what it queued has not run yet. */
+    private static void stepUntilShown(View view) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (view.getVisibility() != View.VISIBLE) {
+            assertTrue("timed out waiting for the view", System.currentTimeMillis() < end);
+            if (looper.isIdle()) LockSupport.parkNanos(20_000_000L);
+            else looper.runOneTask();
+        }
+    }
+
     private static void play(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -86,6 +103,31 @@ public class PlayerTest {
         host.findViewById(R.id.btn_play).performClick();
         JPlayVideoActivity again = player();
         assertEquals(30f, scene(again).getTime(), 0.5f);
+    }
+
+    // the definition choice is offered from 1434x717 pixels up
+    @Test
+    @Config(qualifiers = "w1500dp-h800dp")
+    public void aDefinitionPickedBeforeTheMediaHasLoadedPlaysTheVideoInIt() {
+        host.findViewById(R.id.btn_play).performClick();
+        JPlayVideoActivity player;
+        // a slow server: the stand-in checks each request's token on its store, so holding the
+        // store keeps the video's details from arriving until the player has shown
+        synchronized (server.store()) {
+            player = Robolectric.buildActivity(JPlayVideoActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+        }
+        // the definition button shows with the details, while the media is still loading
+        TextView definition = (TextView) player.findViewById(R.id.switch_button);
+        stepUntilShown(definition);
+        assertNull(scene(player));
+
+        definition.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.definition_high).performClick();
+        waitFor("the media", () -> scene(player) != null && scene(player).getDuration() > 0);
+        assertEquals(player.getString(R.string.str_definition_high), definition.getText().toString());
+        assertEquals(0f, scene(player).getTime(), 0.5f);
     }
 
     @Test
