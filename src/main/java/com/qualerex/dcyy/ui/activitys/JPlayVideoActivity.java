@@ -249,14 +249,7 @@ public class JPlayVideoActivity extends BaseActivity implements IPlayerDelegate,
                 if (isShowProgress) {
                     stopProgress();
                 }
-                synchronized (this) {
-                    if (bufferTimer != null) {
-                        bufferTimer.cancel();
-                        bufferTimer = null;
-                        budfferCount = 0;
-                        isBufferCounting = false;
-                    }
-                }
+                cancelBufferTimer();
             }
         }
     }
@@ -539,18 +532,26 @@ public class JPlayVideoActivity extends BaseActivity implements IPlayerDelegate,
         }
         // The buffer timer posts to playHandler, so it is stopped before the activity goes. The
         // dialog is dismissed so its window does not outlive the activity.
-        synchronized (this) {
-            if (bufferTimer != null) {
-                bufferTimer.cancel();
-                bufferTimer = null;
-            }
-        }
+        cancelBufferTimer();
         if (finishDialog != null) {
             finishDialog.dismiss();
         }
         isShowingControls = false;
         System.gc();
         super.onDestroy();
+    }
+
+    /**
+     * Stops the buffer timer and resets its counters. The timer thread and the main thread both
+     * call it, so it runs under the activity's lock.
+     */
+    private synchronized void cancelBufferTimer() {
+        if (bufferTimer != null) {
+            bufferTimer.cancel();
+            bufferTimer = null;
+            budfferCount = 0;
+            isBufferCounting = false;
+        }
     }
 
     public void stopPlayingAndClose() {
@@ -758,25 +759,11 @@ public class JPlayVideoActivity extends BaseActivity implements IPlayerDelegate,
                                                         // before 666 reaches the main thread, so later ticks
                                                         // and events already treat the spinner as shown.
                                                         isShowProgress = true;
-                                                        synchronized (JPlayVideoActivity.this) {
-                                                            if (bufferTimer != null) {
-                                                                bufferTimer.cancel();
-                                                                bufferTimer = null;
-                                                                budfferCount = 0;
-                                                                isBufferCounting = false;
-                                                            }
-                                                        }
+                                                        cancelBufferTimer();
                                                         playHandler.sendEmptyMessage(666);
                                                     }
                                                 } else {
-                                                    synchronized (JPlayVideoActivity.this) {
-                                                        if (bufferTimer != null) {
-                                                            bufferTimer.cancel();
-                                                            bufferTimer = null;
-                                                            budfferCount = 0;
-                                                            isBufferCounting = false;
-                                                        }
-                                                    }
+                                                    cancelBufferTimer();
                                                 }
 
                                             }
@@ -1213,14 +1200,7 @@ public class JPlayVideoActivity extends BaseActivity implements IPlayerDelegate,
                 if (isShowProgress) {
                     stopProgress();
                 }
-                synchronized (JPlayVideoActivity.this) {
-                    if (bufferTimer != null) {
-                        bufferTimer.cancel();
-                        bufferTimer = null;
-                        budfferCount = 0;
-                        isBufferCounting = false;
-                    }
-                }
+                cancelBufferTimer();
 
             } else if (msg.what == 666) {
                 if (!isFinished) {
@@ -1393,14 +1373,7 @@ public class JPlayVideoActivity extends BaseActivity implements IPlayerDelegate,
             if (isShowProgress) {
                 stopProgress();
             }
-            synchronized (this) {
-                if (bufferTimer != null) {
-                    bufferTimer.cancel();
-                    bufferTimer = null;
-                    budfferCount = 0;
-                    isBufferCounting = false;
-                }
-            }
+            cancelBufferTimer();
 
         }
     }
