@@ -16,7 +16,9 @@ import android.graphics.Point;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TimePicker;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
@@ -111,6 +113,17 @@ public final class Balloons {
     }
 
     /** A balloon as the app sends it, valid from now for a day, at the given place. */
+    /** Turns the screen's date and time pickers to tomorrow at hour:minute. */
+    static void pickTomorrowAt(Activity screen, int hour, int minute) {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        ((DatePicker) screen.findViewById(R.id.datePicker)).updateDate(tomorrow.get(Calendar.YEAR),
+                tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        TimePicker time = (TimePicker) screen.findViewById(R.id.timePicker);
+        time.setHour(hour);
+        time.setMinute(minute);
+    }
+
     static JsonObject balloon(double lat, double lng, String content) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:00", Locale.US);
         Calendar cal = Calendar.getInstance();

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -261,13 +260,7 @@ public class RulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The end: tomorrow at 10:59.
         range.findViewById(R.id.edit_end_time).requestFocus();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        ((android.widget.DatePicker) range.findViewById(R.id.datePicker)).updateDate(tomorrow.get(Calendar.YEAR),
-                tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        TimePicker time = (TimePicker) range.findViewById(R.id.timePicker);
-        time.setHour(10);
-        time.setMinute(59);
+        Balloons.pickTomorrowAt(range, 10, 59);
         String shown = ((EditText) range.findViewById(R.id.edit_end_time)).getText().toString();
         assertTrue("shown " + shown, shown.endsWith(" 10:59"));
         Balloons.toolbarAction(range, R.id.action_sure).performClick();

@@ -17,12 +17,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.google.android.gms.location.places.ui.PlacePickerActivity;
 import com.qualerex.dcyy.R;
@@ -53,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.List;
 
 import me.nereo.multiimage.MultiImageSelectorActivity;
@@ -285,13 +282,7 @@ public class SendTest {
         fragmentForResult(SelfDefiniteFragment.class, settings -> {
             // The end: tomorrow at 14:59.
             host.findViewById(R.id.tv_end_time).requestFocus();
-            Calendar tomorrow = Calendar.getInstance();
-            tomorrow.add(Calendar.DATE, 1);
-            ((DatePicker) host.findViewById(R.id.datePicker)).updateDate(tomorrow.get(Calendar.YEAR),
-                    tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-            TimePicker time = (TimePicker) host.findViewById(R.id.timePicker);
-            time.setHour(14);
-            time.setMinute(59);
+            Balloons.pickTomorrowAt(host, 14, 59);
             String shown = ((EditText) host.findViewById(R.id.tv_end_time)).getText().toString();
             assertTrue("shown " + shown, shown.endsWith(" 14:59"));
             toolbarAction(R.id.action_sure).performClick();
