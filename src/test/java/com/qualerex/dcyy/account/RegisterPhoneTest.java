@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.qualerex.dcyy.AppTestSupport;
 import com.qualerex.dcyy.R;
 import com.qualerex.dcyy.common.dao.UserDao;
+import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
 import com.qualerex.dcyy.common.utils.JBHUtils;
 import com.qualerex.dcyy.ui.activitys.LoginActivity;
 import com.qualerex.dcyy.ui.activitys.MainActivity;
@@ -112,6 +113,8 @@ public class RegisterPhoneTest {
         Account account = server.store().accountByPhone("+86", PHONE);
         assertNotNull(account);
         assertEquals(JBHUtils.getMD5Str("abc123"), account.password.toLowerCase());
+        // only the password's MD5 is kept on the device
+        assertEquals(JBHUtils.getMD5Str("abc123"), JBHPreferenceUtil.getUserInfo(context())[1]);
         assertEquals("Tester", account.nickName);
         assertEquals("Tester", new UserDao(context()).queryCurrentUser().getNickName());
     }

@@ -18,6 +18,7 @@ import com.brivazo.tt.imservice.event.SocketEvent;
 import com.brivazo.tt.imservice.manager.IMLoginManager;
 import com.brivazo.tt.imservice.manager.IMSocketManager;
 import com.qualerex.dcyy.AppTestSupport;
+import com.qualerex.dcyy.common.utils.JBHUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,12 +60,14 @@ public class ChatLoginTest {
         assertEquals(SocketEvent.CONNECT_MSG_SERVER_SUCCESS, IMSocketManager.instance().getSocketStatus());
         assertEquals("demo", IMLoginManager.instance().getLoginInfo().getLoginName());
         assertTrue(ChatServer.of(server).isOnline(1));
+        // only the password's MD5 is kept for the next run
+        assertEquals(JBHUtils.getMD5Str("123456"), LoginSp.getLoginIdentity(context()).getPwd());
     }
 
     @Test
     public void aLaterRunLogsBackInWithTheSavedIdentityUntilTheUserLogsOut() {
         // what an earlier run that logged in leaves behind
-        LoginSp.setLoginIdentity(context(), new SpLoginIdentity("demo", "123456", 1));
+        LoginSp.setLoginIdentity(context(), new SpLoginIdentity("demo", JBHUtils.getMD5Str("123456"), 1));
         // the application asked for the chat service at its start; the system now starts it
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(IMService.class.getName(), start.getComponent().getClassName());

@@ -1,7 +1,7 @@
 package com.brivazo.tt.DB.sp;
 
 /**
- * 登录身份: 消息服务器的登录名、密码和用户 id, 由 LoginSp 存取
+ * 登录身份: 消息服务器的登录名、密码的 MD5 和用户 id, 由 LoginSp 存取
  */
 public class SpLoginIdentity {
 

@@ -7,13 +7,12 @@ import com.brivazo.tt.DB.DBInterface;
 import com.brivazo.tt.DB.sp.LoginSp;
 import com.brivazo.tt.DB.sp.SpLoginIdentity;
 import com.brivazo.tt.imservice.event.SocketEvent;
-import com.qualerex.dcyy.common.utils.JBHUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 登录管理: login 保存登录名和密码, 请 IMSocketManager 连接; 连上后发登录包
+ * 登录管理: login 保存登录名和密码的 MD5 (与 user/login 所发的相同, LoginSp 也只存它), 请 IMSocketManager 连接; 连上后发登录包
  * {"cmd":"login","name":imName,"password":MD5(密码)}. 服务器应答 {"cmd":"login","result":0,"userId":N}
  * 后 loginId 即 N: 打开本用户的聊天库, 再取最近会话和群列表.
  * 同一账号在别处登录时服务器发 {"cmd":"kickout"} 并断开, 此时 isKickout 为 true.
@@ -72,7 +71,7 @@ public class IMLoginManager {
             JSONObject packet = new JSONObject();
             packet.put("cmd", "login");
             packet.put("name", id.getLoginName());
-            packet.put("password", JBHUtils.getMD5Str(id.getPwd()));
+            packet.put("password", id.getPwd());
             IMSocketManager.instance().sendRequest(packet);
         } catch (JSONException e) {
             Log.e(TAG, "login packet: " + e);

@@ -338,14 +338,14 @@ public class JBHPreferenceUtil {
     }
 
     /**
-     * 保存用户信息 0:userName 1:password 2:userType 3:countryCode
+     * 保存用户信息 0:userName 1:password (只存它的 MD5) 2:userType 3:countryCode
      */
     public static void saveUserInfo(Context context, String[] data) {
         SharedPreferences mySharedPreferences = context.getSharedPreferences(
                 "config", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString("userName", data[0]);
-        editor.putString("password", data[1]);
+        editor.putString("password", JBHUtils.getMD5Str(data[1]));
         editor.putString("userType", data[2]);
         editor.putString("countryCode", data[3]);
         editor.commit();

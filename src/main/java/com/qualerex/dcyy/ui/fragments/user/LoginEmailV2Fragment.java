@@ -376,8 +376,7 @@ public class LoginEmailV2Fragment extends BaseFragment implements
 										editTextEmail.getText().toString(), "1");
 								mUserDao.add(user);
 								getMustInfo(user);
-								loginMessage.login(user.getImName(), editTextEmailPwd
-										.getText().toString().trim());
+								loginMessage.login(user.getImName(), reqBody.getPassword());
 							}
 							String[] userInfo = new String[] { reqBody.getEmail(),
 									"", "1",

@@ -402,7 +402,7 @@ public class LoginPhoneV2Fragment extends BaseFragment {
                         mUserDao.add(user);
                         getMustInfo(user);
                         ActivityUtils.launchMain(getActivity());
-                        loginMessage.login(user.getImName(), paswrod);
+                        loginMessage.login(user.getImName(), reqBody.getPassword());
                     }
 
                     if (country != null) {

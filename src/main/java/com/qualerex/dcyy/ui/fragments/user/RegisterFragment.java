@@ -23,6 +23,7 @@ import com.qualerex.dcyy.common.netservice.JBHResponseListener;
 import com.qualerex.dcyy.common.netservice.JBHStatusCode;
 import com.qualerex.dcyy.common.utils.JBHLogger;
 import com.qualerex.dcyy.common.utils.JBHPreferenceUtil;
+import com.qualerex.dcyy.common.utils.JBHUtils;
 import com.qualerex.dcyy.common.utils.JCountDownTimer;
 import com.qualerex.dcyy.common.utils.LoginMessage;
 import com.qualerex.dcyy.ui.activitis.FragmentContainerActivity;
@@ -159,7 +160,7 @@ public class RegisterFragment extends BaseFragment {
                         String[] userInfo = {mAccount, pwdstr, isPhone ? "0" : "1", ""};
                         JBHPreferenceUtil.saveUserInfo(getActivity(), userInfo);
 
-                        loginMessage.login(userInfo[0], userInfo[1]);
+                        loginMessage.login(userInfo[0], JBHUtils.getMD5Str(userInfo[1]));
 
                         if (response.getUserInfo() != null) {
                             mUserDao.deleteAll();

@@ -470,7 +470,7 @@ public class RegisterNickNameragment extends BaseFragment implements View.OnClic
             username = strings[3] + strings[0];
         }
         reqBody.put("username", username);
-        reqBody.put("password", JBHUtils.getMD5Str(strings[1]));
+        reqBody.put("password", strings[1]);
         reqBody.put("service", JBHRequestService.getRootUrl(getActivity()) + "user/login");
 
         mRequestService.createSsoTgtRequest(reqBody, new Response.Listener<String>() {
@@ -537,7 +537,7 @@ public class RegisterNickNameragment extends BaseFragment implements View.OnClic
             reqBody.setEmail(username);
         }
         final String password = strings[1];
-        reqBody.setPassword(JBHUtils.getMD5Str(strings[1]));
+        reqBody.setPassword(strings[1]);
         mRequestService.createLoginRequest(reqBody, new JBHResponseListener<LoginResponse>() {
             @Override
             public void onResponse(LoginResponse response) {
