@@ -150,7 +150,7 @@ public class JBHRequestService {
     /**
      * 以下是用于SSO认证使用
      */
-    public static String mSsoUrl = "http://192.168.1.52:8181/cas/v1/tickets";
+    public static String mSsoUrl = "https://192.168.1.52:8181/cas/v1/tickets";
 
     public synchronized static JBHRequestService newInstance(Context context) {
 

@@ -26,7 +26,7 @@ public class JBHSSOUtils {
 	private static JBHSSOUtils mInstence;
 	private Context context;
 	// 地址
-	public static String mUrl = "http://192.168.1.52:8181/cas/v1/tickets";
+	public static String mUrl = "https://192.168.1.52:8181/cas/v1/tickets";
 
 	// service Url
 	public final static String service = "http://192.168.1.22:8080/api/user/login";
