@@ -604,7 +604,7 @@ public class Tools {
 				s = weeks + " " + context.getString(R.string.java_data_week_ago);
 			} else {
 				int months = result / 30;
-				s = months + " " + context.getString(R.string.java_data_week_ago);
+				s = months + " " + context.getString(R.string.java_data_month_ago);
 			}
 
 		} catch (ParseException e) {
