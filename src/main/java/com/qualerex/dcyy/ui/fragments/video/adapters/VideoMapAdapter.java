@@ -180,8 +180,8 @@ public class VideoMapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             videoDurationView.setText(JBHTimeUtils.secToTime(video.getDuration()));
             // The label string is prepended to the formatted viewed duration.
             playTimeView.setText(context.getString(R.string.videoMapAdapter_viewing_time) + JBHTimeUtils.secToTime(video.getViewedDuration()));
-            // Hidden on every bind, so a recycled row never shows a checkbox.
-            checkBox.setVisibility(View.GONE);
+            // Shown only in edit mode, which setIsEdit turns on and off.
+            checkBox.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         }
 
         @Override
