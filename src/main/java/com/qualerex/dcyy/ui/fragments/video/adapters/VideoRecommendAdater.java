@@ -145,7 +145,7 @@ public class VideoRecommendAdater extends BaseAdapter {
         viewItemHolder.direcionView = (ImageView) convertView.findViewById(R.id.video_image_dir);
         viewItemHolder.distanceView = (TextView) convertView.findViewById(R.id.video_distance);
         viewItemHolder.durationView = (TextView) convertView.findViewById(R.id.video_duration);
-        viewItemHolder.avatarView = (SimpleDraweeView) convertView.findViewById(R.id.video_image);
+        viewItemHolder.avatarView = (SimpleDraweeView) convertView.findViewById(R.id.video_avatar);
         viewItemHolder.sourceView = (TextView) convertView.findViewById(R.id.video_source);
         viewItemHolder.titleView = (TextView) convertView.findViewById(R.id.video_title);
         viewItemHolder.detailView = (TextView) convertView.findViewById(R.id.video_detail);
