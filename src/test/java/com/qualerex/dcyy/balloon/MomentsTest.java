@@ -187,6 +187,25 @@ public class MomentsTest {
         waitFor("the list updated", () -> detail.getAdapter().getItemCount() == 3);
     }
 
+    @Test
+    public void aCommentSentAfterAReplyIsAnOrdinaryComment() {
+        int id = Balloons.release(server, owner, Balloons.LAT, Balloons.EAST, "hello friends");
+        JsonObject c = new JsonObject();
+        c.addProperty("Content", "welcome");
+        c.addProperty("objectId", id);
+        c.addProperty("replyUserId", "0");
+        Balloons.api(server, owner, "balloon/comment/add", c);
+        RecyclerView detail = openFromMap("13900000002", "hello friends");
+        waitFor("the detail", () -> detail.getAdapter().getItemCount() == 2);
+
+        item(detail, 1).performClick();
+        typeAndSend("thanks");
+        waitFor("my reply", () -> detail.getAdapter().getItemCount() == 3);
+        typeAndSend("see you");
+        waitFor("my comment", () -> detail.getAdapter().getItemCount() == 4);
+        assertEquals(0, BalloonState.of(server.store()).commentsOf(id).get(2).replyUserId);
+    }
+
     /** Uploads bytes as {@code who} the way the app does (balloon/uploadtoken, then the upload URL). */
     private String upload(Account who, byte[] bytes) throws Exception {
         String url = Balloons.api(server, who, "balloon/uploadtoken", new JsonObject()).get("uptoken").getAsString();

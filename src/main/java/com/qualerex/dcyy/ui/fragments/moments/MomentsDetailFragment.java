@@ -296,7 +296,7 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
             long replyUserId = 0;
             long id = mMoment.getId();
             // replyUserId stays 0, which makes a top-level comment, unless reply mode was
-            // entered from a comment tap.
+            // entered from a comment tap. A comment sent ends reply mode.
             if (replayComment != null && isReply) {
                 replyUserId = replayComment.getUserId();
             }
@@ -311,6 +311,8 @@ public class MomentsDetailFragment extends BaseFragment implements JItemClickLis
                                 }
                                 mAdapter.notifyDataSetChanged();
                                 mDetailCommentEdit.setText("");
+                                isReply = false;
+                                mDetailCommentEdit.setHint(R.string.str_comment_hint);
                                 hiddenKeyboard();
                                 if (popupWindow != null && popupWindow.isShowing()) {
                                     popupWindow.dismiss();
