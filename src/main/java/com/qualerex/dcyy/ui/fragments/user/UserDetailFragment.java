@@ -247,7 +247,7 @@ public class UserDetailFragment extends BaseFragment {
     @OnClick(R.id.add_user_button)
     public void addFriend(View v) {
         if (friendUser.isFriend()) {
-            if (!isSendMsg) {
+            if (!isSendMsg || imService == null) {
                 showToast(getString(R.string.message_send_failed));
             } else {
                 if (imService.getLoginManager().getLoginInfo() == null) {
@@ -271,10 +271,13 @@ public class UserDetailFragment extends BaseFragment {
                         if (msgModel.getCode() != JBHStatusCode.SUCCESS) {
                             showToast(msgModel.getMsg());
                         } else {
-                            // Posted before finishing, so other subscribers learn of the request.
+                            // Posted before finishing, and also once the screen is gone, so other
+                            // subscribers learn of the request.
                             EventBus.getDefault().post(new FriendEvent(FriendEvent.Event.ADD_FRIEND, friendUser));
-                            showToast(getString(R.string.userDetailFragment_request_sent));
-                            getActivity().finish();
+                            if (isAdded()) {
+                                showToast(getString(R.string.userDetailFragment_request_sent));
+                                getActivity().finish();
+                            }
                         }
                     }
                 }
