@@ -121,8 +121,10 @@ public class UserSetFragment extends BaseFragment implements View.OnClickListene
                     IMContactManager.instance().removeMapFriends(friendUser.getTTUserId());
                     //发送删除好友广播
                     EventBus.getDefault().post(new FriendEvent(FriendEvent.Event.DELETE_FRIEND, friendUser));
-                    showToast(getString(R.string.userDetailFragment_delete_success));
-                    getActivity().finish();
+                    if (isAdded()) {
+                        showToast(getString(R.string.userDetailFragment_delete_success));
+                        getActivity().finish();
+                    }
                 } else {
                     IMUtils.showToast(getActivity(), response.getHeader().getStatusMsg());
                 }
@@ -175,7 +177,8 @@ public class UserSetFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(BaseResponse response) {
                 IMUtils.dismissProgressDialog();
                 if (response.isSuccess()) {
-                    IMUtils.showToast(getActivity(), getString(R.string.report_succeed));
+                    if (isAdded())
+                        IMUtils.showToast(getActivity(), getString(R.string.report_succeed));
                 } else {
                     IMUtils.showToast(getActivity(), response.getHeader().getStatusMsg());
                 }
@@ -202,9 +205,10 @@ public class UserSetFragment extends BaseFragment implements View.OnClickListene
                     IMContactManager.instance().removeMapFriends(friendUser.getTTUserId());
                     //发送删除好友广播
                     EventBus.getDefault().post(new FriendEvent(FriendEvent.Event.DELETE_FRIEND, friendUser));
-                    if (isAdded())
+                    if (isAdded()) {
                         showToast(getString(R.string.feedback_succeed));
-                    getActivity().finish();
+                        getActivity().finish();
+                    }
                 } else {
                     toggle_button.setChecked(false);
                     IMUtils.showToast(getActivity(), response.getHeader().getStatusMsg());
