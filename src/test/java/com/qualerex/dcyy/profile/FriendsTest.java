@@ -2,20 +2,25 @@ package com.qualerex.dcyy.profile;
 
 import static com.qualerex.dcyy.AppTestSupport.waitFor;
 import static com.qualerex.dcyy.profile.Profile.answerPopup;
+import static com.qualerex.dcyy.profile.Profile.followController;
 import static com.qualerex.dcyy.profile.Profile.followScreen;
 import static com.qualerex.dcyy.profile.Profile.idle;
 import static com.qualerex.dcyy.profile.Profile.logIn;
 import static com.qualerex.dcyy.profile.Profile.newUser;
 import static com.qualerex.dcyy.profile.Profile.open;
+import static com.qualerex.dcyy.profile.Profile.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivazo.tt.imservice.service.IMService;
 import com.google.gson.JsonObject;
 import com.qualerex.dcyy.AppTestSupport;
 import com.qualerex.dcyy.R;
@@ -31,6 +36,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -77,6 +84,28 @@ public class FriendsTest {
         waitFor("the friend list", () -> !((android.support.v4.widget.SwipeRefreshLayout) friends.findViewById(R.id.swipe)).isRefreshing());
         idle();
         return friends;
+    }
+
+    /** Opens the details of the friend in row {@code row} of the list. */
+    private static FragmentContainerActivity detailOf(FragmentContainerActivity friends, int row, String name) {
+        ListView list = (ListView) friends.findViewById(R.id.listview);
+        list.performItemClick(list.getChildAt(row), row, row);
+        idle();
+        FragmentContainerActivity detail = followScreen(friends, UserDetailFragment.class);
+        waitFor(name + "'s details", () -> name.equals(((TextView) detail.findViewById(R.id.name_textview)).getText().toString()));
+        return detail;
+    }
+
+    /**
+     * Taps {@code id}, confirms the pop-up it shows and closes the screen before the reply comes: the
+     * stand-in checks each request's token on its store, so holding the store holds the reply.
+     */
+    private void confirmAndLeave(ActivityController<FragmentContainerActivity> screen, int id) {
+        synchronized (server.store()) {
+            tap(screen.get(), id);
+            answerPopup(true);
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -208,5 +237,59 @@ public class FriendsTest {
         waitFor("the detail screens to close", () -> danSet.isFinishing() && danDetail.isFinishing());
         idle();
         assertTrue(names(list).isEmpty());
+    }
+
+    @Test
+    public void aRequestAnsweredAfterLeavingTheDetailsIsKept() {
+        Account bob = newUser(server, "13900000002", "Bob");
+        MainActivity bobMain = logIn("13900000002");
+        FragmentContainerActivity.launch(bobMain, UserDetailFragment.class, UserDetailFragment.getFragmentArgs("1"));
+        ActivityController<FragmentContainerActivity> detail = followController(bobMain, UserDetailFragment.class);
+        waitFor("the user", () -> "Demo".equals(((TextView) detail.get().findViewById(R.id.name_textview)).getText().toString()));
+        // the stand-in checks each request's token on its store: holding it holds the reply
+        synchronized (server.store()) {
+            tap(detail.get(), R.id.add_user_button);
+            detail.pause().stop().destroy();
+        }
+        waitFor("the request", () -> ProfileHandlers.hasPendingRequest(server, bob.id, 1));
+        settle(500); // its reply
+    }
+
+    @Test
+    public void sendingToAFriendBeforeTheChatServiceConnectsSaysItFailed() {
+        Account carol = newUser(server, "13900000003", "Carol");
+        ProfileHandlers.makeFriends(server, 1, carol.id);
+        MainActivity main = AppTestSupport.logInSeedUser();
+        // the chat service has not connected yet
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(AppTestSupport.context(), IMService.class));
+        FragmentContainerActivity detail = detailOf(friendList(main), 1, "Carol");
+        tap(detail, R.id.add_user_button);
+        assertEquals(detail.getString(R.string.message_send_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReportBlockOrDeletionAnsweredAfterLeavingTheSettingsIsDone() {
+        Account carol = newUser(server, "13900000003", "Carol");
+        Account dan = newUser(server, "13900000004", "Dan");
+        ProfileHandlers.makeFriends(server, 1, carol.id);
+        ProfileHandlers.makeFriends(server, 1, dan.id);
+        FragmentContainerActivity friends = friendList(AppTestSupport.logInSeedUser());
+
+        FragmentContainerActivity carolDetail = detailOf(friends, 1, "Carol");
+        shadowOf(carolDetail).clickMenuItem(R.id.action_delete);
+        confirmAndLeave(followController(carolDetail, UserSetFragment.class), R.id.set_report);
+        waitFor("the report", () -> !ProfileHandlers.profiles(server).reports.isEmpty());
+        settle(500); // its reply
+        shadowOf(carolDetail).clickMenuItem(R.id.action_delete);
+        confirmAndLeave(followController(carolDetail, UserSetFragment.class), R.id.toggle_button);
+        // the details close on the friend event the reply posts
+        waitFor("the block", carolDetail::isFinishing);
+        assertTrue(ProfileHandlers.hasBlocked(server, 1, carol.id));
+
+        FragmentContainerActivity danDetail = detailOf(friends, 1, "Dan");
+        shadowOf(danDetail).clickMenuItem(R.id.action_delete);
+        confirmAndLeave(followController(danDetail, UserSetFragment.class), R.id.delete_button);
+        waitFor("the deletion", danDetail::isFinishing);
+        assertFalse(ProfileHandlers.areFriends(server, 1, dan.id));
     }
 }
