@@ -3,6 +3,7 @@ package com.qualerex.dcyy.video;
 import static com.qualerex.dcyy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +55,21 @@ public class VideoFeedTest {
         others.layout(0, 0, 1080, 5000);
         waitFor("the reload", () -> "[埃菲尔铁塔]".equals(titles(recommended.getAdapter()))
                 && "[西湖泛舟]".equals(titles(others.getAdapter())));
+    }
+
+    @Test
+    public void aRecycledRowShowsItsNewVideo() {
+        server.store().videos.get(1).addProperty("recommended", true);
+        MainActivity main = VideoTestSupport.mainAt(MainActivity.TAB_VIDEO);
+        ListView recommended = (ListView) main.findViewById(R.id.sp_tj_lv);
+        waitFor("two videos", () -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 2);
+        ListAdapter adapter = recommended.getAdapter();
+
+        // the first row scrolls away after the second was inflated, and is reused for the second video
+        View row = adapter.getView(0, null, recommended);
+        adapter.getView(1, null, recommended);
+        row = adapter.getView(1, row, recommended);
+        assertEquals(((VideoBean) adapter.getItem(1)).getTitle(), ((TextView) row.findViewById(R.id.title)).getText().toString());
     }
 
     static String titles(ListAdapter adapter) {

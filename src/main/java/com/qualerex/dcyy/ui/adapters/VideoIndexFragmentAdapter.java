@@ -62,17 +62,17 @@ public class VideoIndexFragmentAdapter extends BaseAdapter {
             videoHolder = new VideoHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.fragment_index_video_list_item, null);
 
-            VideoHolder.video_image = (SimpleDraweeView) convertView.findViewById(R.id.video_image);
-            VideoHolder.title = (TextView) convertView.findViewById(R.id.title);
-            VideoHolder.content = (TextView) convertView.findViewById(R.id.content);
-            VideoHolder.see = (TextView) convertView.findViewById(R.id.see);
-            VideoHolder.yan = (TextView) convertView.findViewById(R.id.yan);
-            VideoHolder.more = (LinearLayout) convertView.findViewById(R.id.more);
-            VideoHolder.time = (TextView) convertView.findViewById(R.id.time);
-            VideoHolder.play_layout = (LinearLayout) convertView.findViewById(R.id.play_layout);
-            VideoHolder.video_image_dir = (ImageView) convertView.findViewById(R.id.video_image_dir);
-            VideoHolder.video_distance = (TextView) convertView.findViewById(R.id.video_distance);
-            VideoHolder.video_duration = (TextView) convertView.findViewById(R.id.video_duration);
+            videoHolder.video_image = (SimpleDraweeView) convertView.findViewById(R.id.video_image);
+            videoHolder.title = (TextView) convertView.findViewById(R.id.title);
+            videoHolder.content = (TextView) convertView.findViewById(R.id.content);
+            videoHolder.see = (TextView) convertView.findViewById(R.id.see);
+            videoHolder.yan = (TextView) convertView.findViewById(R.id.yan);
+            videoHolder.more = (LinearLayout) convertView.findViewById(R.id.more);
+            videoHolder.time = (TextView) convertView.findViewById(R.id.time);
+            videoHolder.play_layout = (LinearLayout) convertView.findViewById(R.id.play_layout);
+            videoHolder.video_image_dir = (ImageView) convertView.findViewById(R.id.video_image_dir);
+            videoHolder.video_distance = (TextView) convertView.findViewById(R.id.video_distance);
+            videoHolder.video_duration = (TextView) convertView.findViewById(R.id.video_duration);
             convertView.setTag(videoHolder);
         } else {
             videoHolder = (VideoHolder) convertView.getTag();
@@ -82,48 +82,48 @@ public class VideoIndexFragmentAdapter extends BaseAdapter {
         // Asks for the 160-size thumbnail. When there is none, the image is cleared and a
         // placeholder background is shown instead.
         if (!TextUtils.isEmpty(video.getLargeThumbImageUrl(160))) {
-            JBHUtils.setFrescoUri(VideoHolder.video_image, video.getLargeThumbImageUrl(160));
+            JBHUtils.setFrescoUri(videoHolder.video_image, video.getLargeThumbImageUrl(160));
         } else {
-            VideoHolder.video_image.setImageURI(null);
-            VideoHolder.video_image.setBackgroundResource(R.mipmap.ic_picture_bg);
+            videoHolder.video_image.setImageURI(null);
+            videoHolder.video_image.setBackgroundResource(R.mipmap.ic_picture_bg);
         }
-		VideoHolder.time.setText(JBHTimeUtils.getVideoDateValue(context, video.getCreateTime()));
+		videoHolder.time.setText(JBHTimeUtils.getVideoDateValue(context, video.getCreateTime()));
 
-        VideoHolder.title.setText(video.getTitle());
+        videoHolder.title.setText(video.getTitle());
         // The detail is markdown. It is rendered to HTML, and then Html.fromHtml turns it back
         // into plain text without tags. For example, "**hi**" becomes
         // "<p><strong>hi</strong></p>\n" and is shown as "hi" after trim.
         String detail = video.getDetail();
         if (!TextUtils.isEmpty(detail)) {
             detail = andDown.markdownToHtml(detail);
-            VideoHolder.content.setText(Html.fromHtml(detail).toString().trim());
+            videoHolder.content.setText(Html.fromHtml(detail).toString().trim());
         } else {
-            VideoHolder.content.setText("");
+            videoHolder.content.setText("");
         }
-        VideoHolder.yan.setText(""+JBHUtils.getFormatNumber(video.getBrowseCount()));
-        VideoHolder.see.setText(""+ JBHUtils.getFormatNumber(video.getLikeNum()));
-        VideoHolder.video_duration.setText(JBHTimeUtils.secToTime(video.getDuration()));
+        videoHolder.yan.setText(""+JBHUtils.getFormatNumber(video.getBrowseCount()));
+        videoHolder.see.setText(""+ JBHUtils.getFormatNumber(video.getLikeNum()));
+        videoHolder.video_duration.setText(JBHTimeUtils.secToTime(video.getDuration()));
         // The distance is treated as metres and truncated by the int cast. For example, 2500 gives
         // 2.5, which is shown as "2KM". 1000 gives exactly 1.0, which is not >1, so it is shown as
         // "1000M". 800 is shown as "800M".
         float distance = video.getDistance()/1000.0F;
         if (distance>1){
-            VideoHolder.video_distance.setText((int) distance+"KM");
+            videoHolder.video_distance.setText((int) distance+"KM");
         }else {
-            VideoHolder.video_distance.setText((int)video.getDistance()+"M");
+            videoHolder.video_distance.setText((int)video.getDistance()+"M");
 
         }
         // setRotation takes degrees, so the direction value turns the arrow image.
-        VideoHolder.video_image_dir.setRotation(video.getDirection());
+        videoHolder.video_image_dir.setRotation(video.getDirection());
         // Both listeners are replaced on every bind so they capture this row's video. A reused row
         // would otherwise act on its previous item.
-        VideoHolder.more.setOnClickListener(new View.OnClickListener() {
+        videoHolder.more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tools.showMenuPop(context,v,video);
             }
         });
-        VideoHolder.play_layout.setOnClickListener(new View.OnClickListener() {
+        videoHolder.play_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tools.checkNetwork(context, video,false,false);
@@ -137,16 +137,16 @@ public class VideoIndexFragmentAdapter extends BaseAdapter {
      * Holds the row's child views as looked up in getView.
      */
     public static class VideoHolder {
-        static SimpleDraweeView video_image;
-        static TextView title;
-        static TextView content;
-        static TextView see;
-        static TextView yan;
-        static TextView time;
-        static LinearLayout more;
-        static LinearLayout play_layout;
-        static ImageView video_image_dir;
-        static TextView video_distance;
-        static TextView video_duration;
+        SimpleDraweeView video_image;
+        TextView title;
+        TextView content;
+        TextView see;
+        TextView yan;
+        TextView time;
+        LinearLayout more;
+        LinearLayout play_layout;
+        ImageView video_image_dir;
+        TextView video_distance;
+        TextView video_duration;
     }
 }
