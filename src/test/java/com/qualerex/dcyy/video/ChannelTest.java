@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -99,5 +100,22 @@ public class ChannelTest {
         waitFor("both orders", () -> latestAdapter.getItemCount() == 2 && viewedAdapter.getItemCount() == 2);
         assertEquals("[西湖泛舟, 长城日出]", VideoTestSupport.titles(latestAdapter.getList()));
         assertEquals("[长城日出, 西湖泛舟]", VideoTestSupport.titles(viewedAdapter.getList()));
+    }
+
+    @Test
+    public void aRecreatedChannelScreenStillListsItsVideos() {
+        FragmentContainerActivity page = VideoTestSupport.logInAndOpen(SubscribeFragment.class, null);
+        ChannelFragment channels = ReflectionHelpers.getField(VideoTestSupport.hosted(page, SubscribeFragment.class), "mChannelFragment");
+        waitFor("the channels", () -> list(channels).getAdapter().getItemCount() == 2);
+        VideoTestSupport.holder(list(channels), 0).itemView.findViewById(R.id.channel_title).performClick();
+        ActivityController<FragmentContainerActivity> channel = Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+
+        // a rotation: the pages come back from saved state
+        channel.recreate();
+        ChannelVideoFragment pages = VideoTestSupport.hosted(channel.get(), ChannelVideoFragment.class);
+        for (Fragment latestOrMostViewed : pages.getChildFragmentManager().getFragments()) {
+            VideoListAdapter adapter = (VideoListAdapter) list(latestOrMostViewed).getAdapter();
+            waitFor("the videos", () -> adapter.getItemCount() == 2);
+        }
     }
 }

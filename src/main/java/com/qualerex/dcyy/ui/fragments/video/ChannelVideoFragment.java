@@ -114,6 +114,9 @@ public class ChannelVideoFragment extends BaseFragment {
             // The page position becomes videoType. 0 orders by upload date, and 1 orders by view
             // count.
             videoFragment.videoType = position;
+            // Also kept in the arguments, which a page restored from saved state gets back.
+            videoFragment.getArguments().putSerializable("channel", mChannel);
+            videoFragment.getArguments().putInt("videoType", position);
             return videoFragment;
         }
 

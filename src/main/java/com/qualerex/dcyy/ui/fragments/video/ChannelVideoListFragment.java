@@ -29,6 +29,14 @@ public class ChannelVideoListFragment extends VideoListFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Read back here because a page restored from saved state is not made by getItem.
+        channel = (Channel) getArguments().getSerializable("channel");
+        videoType = getArguments().getInt("videoType");
+    }
+
+    @Override
     public boolean isShowOptionMenu() {
         return false;
     }
