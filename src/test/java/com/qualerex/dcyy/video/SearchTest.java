@@ -4,6 +4,7 @@ import static com.qualerex.dcyy.AppTestSupport.context;
 import static com.qualerex.dcyy.AppTestSupport.follow;
 import static com.qualerex.dcyy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,8 +17,10 @@ import android.widget.TextView;
 
 import com.qualerex.dcyy.AppTestSupport;
 import com.qualerex.dcyy.R;
+import com.qualerex.dcyy.common.bean.entity.History;
 import com.qualerex.dcyy.common.bean.entity.HistoryLable;
 import com.qualerex.dcyy.common.bean.entity.VideoBean;
+import com.qualerex.dcyy.common.dao.HistoryDao;
 import com.qualerex.dcyy.common.dao.HistoryLableDao;
 import com.qualerex.dcyy.ui.activitis.FragmentContainerActivity;
 import com.qualerex.dcyy.ui.activitys.JPlayVideoActivity;
@@ -129,6 +132,25 @@ public class SearchTest {
         RecyclerView history = (RecyclerView) second.findViewById(R.id.recyclerview);
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("西湖泛舟", ((TextView) VideoTestSupport.holder(history, 0).itemView.findViewById(R.id.item_title)).getText().toString());
+    }
+
+    @Test
+    public void aHistoryRowTappedBeforeTheTypedSearchAnswersSearchesItsTitle() {
+        MainActivity main = VideoTestSupport.mainAt(MainActivity.TAB_VIDEO);
+        waitFor("the feed", () -> ((ListView) main.findViewById(R.id.qt_tj_lv)).getAdapter() != null);
+        new HistoryDao(context()).add(new History(null, "西湖泛舟", new java.util.Date(), 1));
+        shadowOf(main).clickMenuItem(R.id.aciton_search);
+        FragmentContainerActivity page = openedPage(main);
+        SearchView searchView = ReflectionHelpers.getField(VideoTestSupport.hosted(page, SearchVideoFragment.class), "mSearchView");
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerview);
+
+        // a slow server: holding the store keeps the search's answer back, so the history stays shown
+        synchronized (server.store()) {
+            searchView.setQuery("eiffel", false);
+            VideoTestSupport.holder(list, 0).itemView.performClick();
+        }
+        assertEquals("西湖泛舟", searchView.getQuery().toString());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     private static FragmentContainerActivity openedPage(MainActivity main) {

@@ -145,6 +145,7 @@ public class SearchVideoFragment extends BaseFragment {
                         // type is static, so it is shared by every SearchVideoAdapter. It is set
                         // to 1 after results arrive and to 0 when reqList loads history.
                         SearchVideoAdapter.type = 1;
+                        isHistory = false;
                         tv_search.setVisibility(View.GONE);
                     } else {
                         mList.clear();
@@ -235,7 +236,6 @@ public class SearchVideoFragment extends BaseFragment {
             public boolean onQueryTextSubmit(String query) {
                 if (!TextUtils.isEmpty(query)) {
                     reqSearch(query);
-                    isHistory = false;
                 } else {
                     tv_search.setVisibility(View.GONE);
                     isHistory = true;
@@ -252,7 +252,6 @@ public class SearchVideoFragment extends BaseFragment {
             public boolean onQueryTextChange(String newText) {
                 if (!TextUtils.isEmpty(newText)) {
                     reqSearch(newText);
-                    isHistory = false;
                 } else {
                     tv_search.setVisibility(View.GONE);
                     isHistory = true;
