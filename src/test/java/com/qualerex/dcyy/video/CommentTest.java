@@ -12,8 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.qualerex.dcyy.AppTestSupport;
 import com.qualerex.dcyy.R;
+import com.qualerex.dcyy.common.netservice.JBHRequestService;
 import com.qualerex.dcyy.ui.activitis.FragmentContainerActivity;
 import com.qualerex.dcyy.ui.activitys.MainActivity;
 import com.qualerex.dcyy.ui.activitys.MoreCommentActivity;
@@ -24,11 +26,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.StandInServer;
 import server.VideoState;
@@ -182,5 +188,30 @@ public class CommentTest {
         shadowOf(options.getListView()).performItemClick(1);
         waitFor("the deletion", () -> list.getAdapter().getCount() == 0);
         assertTrue(videos.comments.isEmpty());
+    }
+
+    @Test
+    public void leavingTheCommentPageBeforeTheCommentIsAnsweredIsNoCrash() {
+        MainActivity main = VideoTestSupport.mainAt(MainActivity.TAB_VIDEO);
+        waitFor("the feed", () -> ((android.widget.ListView) main.findViewById(R.id.qt_tj_lv)).getAdapter() != null);
+        main.findViewById(R.id.video_setting).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment).performClick();
+        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<FragmentContainerActivity> page = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
+        RequestQueue queue = ReflectionHelpers.getField(JBHRequestService.newInstance(page.get()), "mRequestQueue");
+        AtomicBoolean answered = new AtomicBoolean();
+        queue.addRequestFinishedListener(request -> {
+            if (request.getUrl().endsWith("video/comment/add")) answered.set(true);
+        });
+
+        // a slow server: holding the store keeps the answer back until the page is gone
+        synchronized (server.store()) {
+            ((EditText) page.get().findViewById(R.id.comment_edit)).setText("First!");
+            page.get().findViewById(R.id.comment_send).performClick();
+            page.pause().stop().destroy();
+        }
+        waitFor("the answer", answered::get);
+        assertEquals("First!", videos.comments.get(0).content);
     }
 }

@@ -196,6 +196,7 @@ public class VideoCommentFragment extends BaseFragment implements SwipeRefreshLa
             mRequestService.createCommentAddRequset(getActivity(), mVideo.getId(), replyUserId, content, new JBHResponseListener<CommentResponse>() {
                 @Override
                 public void onResponse(CommentResponse response) {
+                    if (!isAdded()) return;
                     if (response.isSuccess()) {
                         showToast(getString(R.string.fbcg));
                         resetInput();
