@@ -62,8 +62,8 @@ import java.util.Locale;
 public class Tools {
 
 	/**
-	 * Set only by the constructor, which runs once, so it holds the Activity passed to the first
-	 * getInstance call for the life of the process.
+	 * Set on every getInstance call, so it holds the Activity passed last and lets go of the one
+	 * before.
 	 */
 	private static Activity context;
 	/**
@@ -92,13 +92,14 @@ public class Tools {
 	}
 
 	/**
-	 * The instance is created once and later Activities are ignored, but the request service is
-	 * rebuilt on every call with the Activity passed this time.
+	 * The instance is created once, but the Activity and the request service are taken from every
+	 * call.
 	 */
 	public static Tools getInstance(Activity con) {
 		if (tools == null) {
 			tools = new Tools(con);
 		}
+		context = con;
 
 		mRequestService = JBHRequestService.newInstance(con);
 		return tools;
