@@ -149,14 +149,20 @@ public class MomentsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void aMomentTakesACommentAReplyAndLosesMyComment() {
+    /** The owner's moment "hello friends" with the owner's comment "welcome"; returns its id. */
+    private int momentWithOwnersComment() {
         int id = Balloons.release(server, owner, Balloons.LAT, Balloons.EAST, "hello friends");
         JsonObject c = new JsonObject();
         c.addProperty("Content", "welcome");
         c.addProperty("objectId", id);
         c.addProperty("replyUserId", "0");
         Balloons.api(server, owner, "balloon/comment/add", c);
+        return id;
+    }
+
+    @Test
+    public void aMomentTakesACommentAReplyAndLosesMyComment() {
+        int id = momentWithOwnersComment();
 
         RecyclerView detail = openFromMap("13900000002", "hello friends");
         waitFor("the detail", () -> detail.getAdapter().getItemCount() == 2);
@@ -189,12 +195,7 @@ public class MomentsTest {
 
     @Test
     public void aCommentSentAfterAReplyIsAnOrdinaryComment() {
-        int id = Balloons.release(server, owner, Balloons.LAT, Balloons.EAST, "hello friends");
-        JsonObject c = new JsonObject();
-        c.addProperty("Content", "welcome");
-        c.addProperty("objectId", id);
-        c.addProperty("replyUserId", "0");
-        Balloons.api(server, owner, "balloon/comment/add", c);
+        int id = momentWithOwnersComment();
         RecyclerView detail = openFromMap("13900000002", "hello friends");
         waitFor("the detail", () -> detail.getAdapter().getItemCount() == 2);
 

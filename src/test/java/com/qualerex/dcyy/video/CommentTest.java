@@ -152,15 +152,19 @@ public class CommentTest {
         }
     }
 
-    @Test
-    public void theCommentPageFromTheVideoMenuPostsEditsAndDeletesOwnComments() {
+    /** The video tab's first video's menu → comment: the comment page. */
+    private static ActivityController<FragmentContainerActivity> openCommentPageFromTheFeed() {
         MainActivity main = VideoTestSupport.mainAt(MainActivity.TAB_VIDEO);
         waitFor("the feed", () -> ((android.widget.ListView) main.findViewById(R.id.qt_tj_lv)).getAdapter() != null);
         main.findViewById(R.id.video_setting).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment).performClick();
         android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) intent = shadowOf(main).getNextStartedActivity();
-        FragmentContainerActivity page = org.robolectric.Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
+    }
+
+    @Test
+    public void theCommentPageFromTheVideoMenuPostsEditsAndDeletesOwnComments() {
+        FragmentContainerActivity page = openCommentPageFromTheFeed().get();
         android.widget.ListView list = (android.widget.ListView) page.findViewById(R.id.comment_listview);
         EditText input = (EditText) page.findViewById(R.id.comment_edit);
 
@@ -192,13 +196,7 @@ public class CommentTest {
 
     @Test
     public void leavingTheCommentPageBeforeTheCommentIsAnsweredIsNoCrash() {
-        MainActivity main = VideoTestSupport.mainAt(MainActivity.TAB_VIDEO);
-        waitFor("the feed", () -> ((android.widget.ListView) main.findViewById(R.id.qt_tj_lv)).getAdapter() != null);
-        main.findViewById(R.id.video_setting).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment).performClick();
-        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) intent = shadowOf(main).getNextStartedActivity();
-        ActivityController<FragmentContainerActivity> page = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
+        ActivityController<FragmentContainerActivity> page = openCommentPageFromTheFeed();
         RequestQueue queue = ReflectionHelpers.getField(JBHRequestService.newInstance(page.get()), "mRequestQueue");
         AtomicBoolean answered = new AtomicBoolean();
         queue.addRequestFinishedListener(request -> {
