@@ -110,11 +110,9 @@ public class ChannelVideoFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             ChannelVideoListFragment videoFragment = ChannelVideoListFragment.newInstance();
-            videoFragment.channel = mChannel;
             // The page position becomes videoType. 0 orders by upload date, and 1 orders by view
-            // count.
-            videoFragment.videoType = position;
-            // Also kept in the arguments, which a page restored from saved state gets back.
+            // count. Both go in the arguments, which a page restored from saved state gets back;
+            // the page reads them in onCreate.
             videoFragment.getArguments().putSerializable("channel", mChannel);
             videoFragment.getArguments().putInt("videoType", position);
             return videoFragment;

@@ -31,7 +31,7 @@ public class ChannelVideoListFragment extends VideoListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Read back here because a page restored from saved state is not made by getItem.
+        // From the arguments getItem fills, which a page restored from saved state gets back too.
         channel = (Channel) getArguments().getSerializable("channel");
         videoType = getArguments().getInt("videoType");
     }
